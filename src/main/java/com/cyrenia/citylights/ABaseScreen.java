@@ -1680,8 +1680,8 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 
 		int min = 0;
 		Random random = new Random();
-		// Draws an index from 0 to 6 inclusive.
-		int randomIndex = random.nextInt(7) + min;
+		// Draws an index of the song list.
+		int randomIndex = random.nextInt(SongScreen.strarrSongPlayingList.length) + min;
 		String songName = SongScreen.strarrSongPlayingList[randomIndex];
 
 		if (bStreaming)
@@ -1699,7 +1699,7 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 			// below, keeps drawing until it finds one that is.
 			while (downloaded != false)
 			{
-				randomIndex = random.nextInt(7) + min;
+				randomIndex = random.nextInt(SongScreen.strarrSongPlayingList.length) + min;
 				try
 				{
 					songName = SongScreen.strarrSongPlayingList[randomIndex];
@@ -1727,7 +1727,7 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 			}
 			while (downloaded != true)
 			{
-				randomIndex = random.nextInt(7) + min;
+				randomIndex = random.nextInt(SongScreen.strarrSongPlayingList.length) + min;
 				try
 				{
 					songName = SongScreen.strarrSongPlayingList[randomIndex];

@@ -266,7 +266,7 @@ try {
 				File fileSong=new File(Environment.getExternalStorageDirectory()+"/"+strdirName+"/"+XML_name);
 				  int size=downloadManager.getFileSizeAtSDcard(strdirName, XML_name);
 				  Log.i("FileSize=", ""+size);
-				if((version_saved==0 && versionNo>0) || size==0 ){		
+				if(version_saved==0 && versionNo>0){		
 					 // The new version number is committed to preferences before the download is
 					 // attempted.
 					 SharedPreferences.Editor editor=SharedpreferencesSong.edit();

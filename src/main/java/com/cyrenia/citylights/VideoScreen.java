@@ -62,7 +62,7 @@ public class VideoScreen extends ABaseScreen implements
 	static VideoAdapter videoAdapter;
 	static public Database_playlist db_Playlist;
 	Resources res;
-	String strdirName = ".Holiday";
+	String strdirName = "Citylights";
 	String filename;
 	ProgressBar proDownloadStatus;
 	TextView txtvwDownloadPercent, txtvwHeadingTitle, txtvwVideoDownload;

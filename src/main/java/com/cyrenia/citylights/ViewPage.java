@@ -74,7 +74,7 @@ public class ViewPage extends Activity implements
 	int version_saved;
 
 	// sdcard directory name
-	String strdirName = ".Samrat";
+	String strdirName = "Citylights";
 	XPath_Parsing xpath_parsing;
 	int versionNo = 0;
 
@@ -118,8 +118,9 @@ public class ViewPage extends Activity implements
 							if (sIphoneImage != null && sIphoneImage.length > 0) {
 								MyPagerAdapter myPagerAdapter = new MyPagerAdapter();
 								pager.setAdapter(myPagerAdapter);
-								pager.setCurrentItem(0);
+								pager.setCurrentItem(iLastWallpaperPosition);
 								setUpBottomView();
+								setCurrentSelected(currentSelectedImagePosition);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -297,8 +298,8 @@ public class ViewPage extends Activity implements
 
 		try {
 			pager.setCurrentItem(iLastWallpaperPosition);
-			// This returns -1 if nothing was stored. It often runs before the worker has filled
-			// the strip, and setCurrentSelected silently ignores the resulting null child.
+			// This returns -1 if nothing was stored. On opening it runs before the worker has
+			// filled the strip, so the worker highlights the selection again once it is built.
 			currentSelectedImagePosition = retrieveWallpaperValue(); // for the
 																		// current
 																		// selected
@@ -615,7 +616,7 @@ public class ViewPage extends Activity implements
 		FlurryAgent.onEndSession(this);
 	}
 
-	public void OnDestory() {
+	public void onDestroy() {
 		super.onDestroy();
 
 		if (progressDialog != null) {

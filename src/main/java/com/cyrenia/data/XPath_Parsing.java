@@ -478,7 +478,7 @@ public class XPath_Parsing {
 			e1.printStackTrace();
 		}
 		// using xpath to retrieve the wallpaper urls.
-		expression = "//CitylightsData/WallPaper/Content/@Url";
+		expression = "//CitylightsData/Wallpaper/Content/@Url";
 		NodeList childNodes = null;
 		try {
 			childNodes = (NodeList) xpath.evaluate(expression, inputsrc,

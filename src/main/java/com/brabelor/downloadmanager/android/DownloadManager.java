@@ -265,6 +265,7 @@ public class DownloadManager implements DownloadStatusListener,
 		SDcardFilter.addAction(Intent.ACTION_MEDIA_SHARED);
 		SDcardFilter.addAction(Intent.ACTION_MEDIA_REMOVED);
 		SDcardFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+		SDcardFilter.addDataScheme("file");
 		context.registerReceiver(sdCardMoniter, SDcardFilter);
 	}
 
@@ -1141,7 +1142,7 @@ public class DownloadManager implements DownloadStatusListener,
 
 		circularProgressBar = (ProgressIndicator) mainScreenProgressView
 				.findViewById(R.id.CircularProgressBarView);
-		circularProgressBar.setVisibility(View.INVISIBLE);
+		circularProgressBar.setVisibility(View.VISIBLE);
 		rellayPickerLayout = (RelativeLayout) mainScreenProgressView
 				.findViewById(R.id.xrellayDMLayout);
 
