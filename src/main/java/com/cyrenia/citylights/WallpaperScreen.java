@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.cyrenia.data.Constant;
 import com.cyrenia.data.DownloadManager;
@@ -39,7 +38,7 @@ public class WallpaperScreen extends ABaseScreen implements AdapterView.OnItemCl
 		setContentView(R.layout.wallpaper_screen);
 		activity = this;
 		width = getResources().getDisplayMetrics().widthPixels;
-		((TextView) findViewById(R.id.xtxtvwHeadingTitle)).setText(getString(R.string.wallpaper));
+		txtvwheadingTitle.setText(getString(R.string.wallpaper));
 		gridvwWallpaper = (GridView) findViewById(R.id.xgridvwWallpaper);
 		gridvwWallpaper.setOnItemClickListener(this);
 		// AFullscreenWallpaer shows its image through the song screen's loader and URL list,

@@ -1,56 +1,128 @@
 package com.cyrenia.citylights;
 
+import static com.cyrenia.citylights.SongScreenTest.openSongs;
+import static com.cyrenia.citylights.SongScreenTest.playing;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
-import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
+/** Job 6: the player bar drives the one shared player. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayerBarTest {
+
+	SongScreen screen;
 
 	@Before
 	public void setUp() {
 		AndroidPart.setUp();
+		SongScreenTest.freshStart();
+		screen = openSongs();
+		assertTrue(AndroidPart.waitFor(() -> playing("Harbour Road"), 5000));
 	}
 
-	void shot(Activity a, String name) throws Exception {
-		View v = a.getWindow().getDecorView();
-		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(b));
-		try (FileOutputStream o = new FileOutputStream("/tmp/h1scratch/" + name + ".png")) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+	void click(int id) {
+		screen.findViewById(id).performClick();
+		AndroidPart.idle();
+	}
+
+	/** Lets the playing song run out (the served songs last 6 s). */
+	static void songEnds() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AndroidPart.MEDIA_MILLIS + 500));
+	}
+
+	@Test
+	public void playPauseNextPreviousAndSeek() {
+		click(R.id.ximgvwPlayPause);
+		assertFalse(ABaseScreen.mediaPlayer.isPlaying());
+		click(R.id.ximgvwPlayPause);
+		assertTrue(playing("Harbour Road"));
+
+		click(R.id.ximgvwNext);
+		assertTrue(playing("Old Bridge"));
+		assertEquals("Ravi Menon", ABaseScreen.txtvwSingerName.getText().toString());
+		click(R.id.ximgvwPrevious);
+		assertTrue(playing("Harbour Road"));
+
+		SeekBar bar = (SeekBar) screen.findViewById(R.id.xskbar);
+		float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.75f;
+		long now = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+		AndroidPart.idle();
+		assertTrue(ABaseScreen.mediaPlayer.getCurrentPosition() >= 4000);
+	}
+
+	@Test
+	public void aFinishedSongAdvancesOrRepeats() {
+		songEnds();
+		assertTrue(playing("Old Bridge"));
+
+		click(R.id.ximgvwRepeate);
+		songEnds();
+		assertTrue(playing("Old Bridge"));
+	}
+
+	@Test
+	public void shufflePlaysOnlySongsOfTheFeed() {
+		click(R.id.ximgvwShuffle);
+		List<String> titles = Arrays.asList(SongScreen.strarrSongPlayingList);
+		for (int i = 0; i < 12; i++) {
+			songEnds();
+			assertTrue(ABaseScreen.mediaPlayer.isPlaying());
+			assertTrue(titles.contains(ABaseScreen.txtvwSongName.getText().toString()));
 		}
 	}
 
 	@Test
-	public void shots() throws Exception {
-		SongScreen s = Robolectric.buildActivity(SongScreen.class).setup().get();
-		AndroidPart.waitFor(() -> ABaseScreen.mediaPlayer != null && ABaseScreen.mediaPlayer.isPlaying(), 10000);
+	public void anotherScreensBarShowsAndDrivesTheSamePlayer() {
+		AboutUsScreen about = Robolectric.buildActivity(AboutUsScreen.class).setup().get();
+		assertEquals("Harbour Road", ((TextView) about.findViewById(R.id.xtxtvwSongName)).getText().toString());
+
+		about.findViewById(R.id.ximgvwPlayPause).performClick();
+		assertFalse(ABaseScreen.mediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void shareAndBackIcons() {
+		click(R.id.ximgvwShare);
+		assertEquals(SocialMediaScreen.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+		click(R.id.ximgvwBack);
+		Intent home = shadowOf(screen).getNextStartedActivity();
+		assertEquals(AHomeScreen.class.getName(), home.getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void aCallPausesThePlayerUntilThePhoneIsIdle() {
+		TelephonyManager phone = (TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
 		AndroidPart.idle();
-		shot(s, "song");
-		VideoScreen v = Robolectric.buildActivity(VideoScreen.class).setup().get();
-		android.widget.ListView lv = (android.widget.ListView) v.findViewById(R.id.xlistviewVideo);
-		AndroidPart.waitFor(() -> lv.getChildCount() > 0 && ((android.widget.ImageView) lv.getChildAt(0).findViewById(R.id.ximgvwvideopicture)).getDrawable() != null, 10000);
-		Thread.sleep(500);
+		assertFalse(ABaseScreen.mediaPlayer.isPlaying());
+
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "5550100");
 		AndroidPart.idle();
-		shot(v, "video");
-		AboutUsScreen ab = Robolectric.buildActivity(AboutUsScreen.class).setup().get();
-		AndroidPart.idle();
-		shot(ab, "about");
-		WallpaperScreen w = Robolectric.buildActivity(WallpaperScreen.class).setup().get();
-		AndroidPart.waitFor(() -> false, 2000);
-		shot(w, "wall");
+		assertTrue(playing("Harbour Road"));
 	}
 }

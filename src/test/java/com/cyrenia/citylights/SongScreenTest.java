@@ -1,93 +1,107 @@
 package com.cyrenia.citylights;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
-import android.telephony.TelephonyManager;
-import android.widget.ListView;
+import android.view.View;
 import android.widget.TextView;
 
-import java.time.Duration;
+import com.cyrenia.data.Constant;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/** Jobs 4 and 5: the song list from the feed, and streaming. */
 @RunWith(RobolectricTestRunner.class)
 public class SongScreenTest {
 
 	@Before
 	public void setUp() {
 		AndroidPart.setUp();
+		freshStart();
 	}
 
-	String now() {
-		return ABaseScreen.txtvwSongName.getText() + "/" + ABaseScreen.txtvwSingerName.getText() + " " + ABaseScreen.txtvwStartTime.getText() + "-" + ABaseScreen.txtvwEndTime.getText() + " playing=" + (ABaseScreen.mediaPlayer != null && ABaseScreen.mediaPlayer.isPlaying());
+	/** The song screen keeps the parsed feed and the player in statics; a new install has neither. */
+	static void freshStart() {
+		ABaseScreen.checkForMediaPlayerRunning();
+		SongScreen.strarrSongName = null;
+		SongScreen.strarrURL = null;
+		SongScreen.lstvwTable = null;
+	}
+
+	static SongScreen openSongs() {
+		SongScreen screen = Robolectric.buildActivity(SongScreen.class).setup().get();
+		assertTrue(AndroidPart.waitFor(() -> SongScreen.lstvwTable != null && SongScreen.lstvwTable.getChildCount() > 0, 10000));
+		return screen;
+	}
+
+	static boolean playing(String title) {
+		return ABaseScreen.mediaPlayer != null && ABaseScreen.mediaPlayer.isPlaying()
+				&& title.equals(ABaseScreen.txtvwSongName.getText().toString());
+	}
+
+	static String row(int position, int id) {
+		View row = SongScreen.lstvwTable.getChildAt(position);
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test
-	public void explore() {
-		ActivityController<SongScreen> c = Robolectric.buildActivity(SongScreen.class).setup();
-		SongScreen a = c.get();
-		boolean ok = AndroidPart.waitFor(() -> ABaseScreen.mediaPlayer != null && ABaseScreen.mediaPlayer.isPlaying(), 10000);
-		System.out.println("A " + ok + " " + now() + " version=" + SongScreen.versionNo);
-		Dialog d = ShadowDialog.getLatestDialog();
-		System.out.println("latest dialog showing=" + (d != null && d.isShowing()));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		System.out.println("B " + now());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-		System.out.println("C after completion " + now() + " cur=" + ABaseScreen.currentSongPosition);
-		AndroidPart.idle();
-		System.out.println("C2 " + now());
-		a.findViewById(R.id.ximgvwNext).performClick();
-		AndroidPart.idle();
-		System.out.println("D next " + now());
-		a.findViewById(R.id.ximgvwPrevious).performClick();
-		AndroidPart.idle();
-		System.out.println("E prev " + now());
-		a.findViewById(R.id.ximgvwPlayPause).performClick();
-		System.out.println("F pause " + now());
-		a.findViewById(R.id.ximgvwPlayPause).performClick();
-		System.out.println("G play " + now());
-		a.onProgressChanged((android.widget.SeekBar) a.findViewById(R.id.xskbar), 4000, true);
-		System.out.println("H seek pos=" + ABaseScreen.mediaPlayer.getCurrentPosition());
-		AndroidPart.idle();
-		System.out.println("H2 seek pos=" + ABaseScreen.mediaPlayer.getCurrentPosition()+ " " + now());
-		TelephonyManager tm = (TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "123");
-		AndroidPart.idle();
-		System.out.println("I ring " + now());
-		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE, "123");
-		AndroidPart.idle();
-		System.out.println("J idle " + now());
-		a.findViewById(R.id.ximgvwRepeate).performClick();
-		System.out.println("K repeat " + ShadowToast.getTextOfLatestToast());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-		System.out.println("L after repeat " + now());
-		a.findViewById(R.id.ximgvwShuffle).performClick();
-		System.out.println("M shuffle " + ShadowToast.getTextOfLatestToast());
-		for (int i = 0; i < 25; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-			System.out.println("N shuffle " + now());
+	public void listsTheFeedsSongsWithArtistAndDuration() {
+		openSongs();
+
+		assertEquals(4, SongScreen.lstvwTable.getAdapter().getCount());
+		assertEquals("Harbour Road", row(0, R.id.xtxtvwTrackName));
+		assertEquals("Asha Varma", row(0, R.id.xtxtvwArtistName));
+		assertEquals("04:58", row(0, R.id.xtxtvwDuration));
+		assertEquals("Old Bridge", row(1, R.id.xtxtvwTrackName));
+	}
+
+	@Test
+	public void streamsTheFirstSongOnOpeningThenTheTappedOne() {
+		openSongs();
+		assertTrue(AndroidPart.waitFor(() -> playing("Harbour Road"), 5000));
+		assertEquals("Asha Varma", ABaseScreen.txtvwSingerName.getText().toString());
+		assertEquals("00:06", ABaseScreen.txtvwEndTime.getText().toString());
+
+		shadowOf(SongScreen.lstvwTable).performItemClick(2);
+		assertTrue(AndroidPart.waitFor(() -> playing("Night Train"), 5000));
+		assertEquals("Leela Rao", ABaseScreen.txtvwSingerName.getText().toString());
+		NotificationManager manager = (NotificationManager) SongScreen.lstvwTable.getContext()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification ongoing = shadowOf(manager).getNotification(10);
+		assertEquals("Now playing-Night Train", shadowOf(ongoing).getContentText().toString());
+		assertEquals(1, shadowOf(manager).size());
+	}
+
+	@Test
+	public void withTheServerUnreachableListsTheBundledFeedAndSaysSo() {
+		String link = Constant.sever_link, version = Constant.xml_url_version, feed = Constant.xml_url;
+		Constant.sever_link = "http://localhost:1/";
+		Constant.xml_url_version = Constant.sever_link + "version.xml";
+		Constant.xml_url = Constant.sever_link + Constant.strFileName;
+		try {
+			AndroidPart.offline();
+			openSongs();
+		} finally {
+			Constant.sever_link = link;
+			Constant.xml_url_version = version;
+			Constant.xml_url = feed;
 		}
-		ListView lv = SongScreen.lstvwTable;
-		shadowOf(lv).performItemClick(2);
-		AndroidPart.idle();
-		System.out.println("O tapped 2 " + now());
-		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		for (Notification n : shadowOf(nm).getAllNotifications())
-			System.out.println("NOTIF " + shadowOf(n).getContentText());
+
+		assertEquals("Harbour Road", row(0, R.id.xtxtvwTrackName));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("Internet connection is not available.", shadowOf(dialog).getMessage().toString());
+		assertEquals("Internet connection is not available.", ShadowToast.getTextOfLatestToast());
 	}
 }

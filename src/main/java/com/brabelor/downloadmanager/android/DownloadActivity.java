@@ -105,6 +105,11 @@ public abstract class DownloadActivity extends Activity implements
 		// Calling This Method to handle all background files
 		if (downloadManager != null)
 			downloadManager.handlAllBackgroundDownload();
+		// Leaving the foreground undoes onResume's registration, while the receivers are still the
+		// ones this screen registered; the next screen registers its own.
+		if (downloadManager != null) {
+			downloadManager.unregisterReceivers();
+		}
 	}
 
 	@Override
@@ -113,9 +118,6 @@ public abstract class DownloadActivity extends Activity implements
 		// Calling This Method to handle all background files
 		if (downloadManager != null)
 			downloadManager.handlAllBackgroundDownload();
-		if (downloadManager != null) {
-			downloadManager.unregisterReceivers();
-		}
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class DownloadCompleteListAdapter extends ArrayAdapter<DownloadInfo> {
 				.setText(downloadInfo.getFileName());
 		((TextView) convertView.findViewById(R.id.xtxtFileSize))
 				.setText(DownloadManager.showFileSize(Long
-						.parseLong(downloadInfo.getTotalSize())));
+						.parseLong(downloadInfo.getDownloadedSize())));
 		((TextView) convertView.findViewById(R.id.xtxtDateTime))
 				.setText(downloadInfo.getDateTime());
 		return convertView;

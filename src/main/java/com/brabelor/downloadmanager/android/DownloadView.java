@@ -1,6 +1,7 @@
 package com.brabelor.downloadmanager.android;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
@@ -14,6 +15,9 @@ public class DownloadView {
 
 	public DownloadView(View anchor, View window, int index) {
 		this.anchor = anchor;
+		// There is one tab window; a screen left while it was open still holds it in its pop-up.
+		if (window.getParent() != null)
+			((ViewGroup) window.getParent()).removeView(window);
 		popupWindow = new PopupWindow(window, DMConstants.iModifiedDeviceWidth,
 				DMConstants.iModifiedDeviceHeight);
 	}

@@ -87,6 +87,11 @@ public class Downloader implements View.OnClickListener, Runnable {
 	boolean UrlIsPresent;
 	DatabaseHelper mdatabaseHelper;
 	int id;
+	/**
+	 * The thread of the transfer under way. A thread left over from before a pause stops at its
+	 * next read instead of writing beside the newer one.
+	 */
+	volatile Thread downloadThread;
 
 	public Downloader(Context context, String Url) {
 		this.Url = Url;
@@ -284,7 +289,7 @@ public class Downloader implements View.OnClickListener, Runnable {
 
 	public void resume(String status) {
 		download();
-		Thread t = new Thread(this);
+		Thread t = downloadThread = new Thread(this);
 		t.start();
 		threadHandler.removeCallbacks(sendUpdatesToUI);
 		if (bUsedesiredFilePath) {
@@ -331,7 +336,7 @@ public class Downloader implements View.OnClickListener, Runnable {
 	}
 
 	public void startDownload(String status) {
-		Thread t = new Thread(this);
+		Thread t = downloadThread = new Thread(this);
 		t.start();
 		threadHandler.removeCallbacks(sendUpdatesToUI);
 		// The database row is created only on the first start. Later starts reuse the existing
@@ -444,8 +449,8 @@ public class Downloader implements View.OnClickListener, Runnable {
 					}
 					RemainingFileSize = 0;
 					// The loop also stops when pause(), cancel() or error() changes Status from
-					// another thread. The bytes written so far stay on disk for a later ranged
-					// resume.
+					// another thread, or when a resume has started a newer thread. The bytes
+					// written so far stay on disk for a later ranged resume.
 					while (Status == DownloadStatus.DOWNLOADING) {
 						RemainingFileSize = TotalFileSize - DownloadedFileSize;
 						if (RemainingFileSize <= 0) {
@@ -463,7 +468,7 @@ public class Downloader implements View.OnClickListener, Runnable {
 						// A read may fill less than the buffer. Only the bytes actually read are
 						// written and counted.
 						int read = stream.read(buffer);
-						if (read == -1) {
+						if (read == -1 || downloadThread != Thread.currentThread()) {
 							break;
 						}
 						writeStream.write(buffer, 0, read);
@@ -476,9 +481,10 @@ public class Downloader implements View.OnClickListener, Runnable {
 							}
 						});
 					}
-					// Status is promoted to COMPLETE only if nothing changed it during the loop. A
-					// paused or cancelled download keeps its state.
-					if (Status == DownloadStatus.DOWNLOADING) {
+					// Status is promoted to COMPLETE only if nothing changed it during the loop and
+					// no newer thread took over. A paused or cancelled download keeps its state.
+					if (Status == DownloadStatus.DOWNLOADING
+							&& downloadThread == Thread.currentThread()) {
 						Status = DownloadStatus.COMPLETE;
 						threadHandler.post(new Runnable() {
 							public void run() {
