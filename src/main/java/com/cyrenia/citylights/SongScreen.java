@@ -911,7 +911,7 @@ try {
 	        FlurryAgent.onEndSession(this);
 	    }
 	    
-	    public void OnDestory()
+	    public void onDestroy()
 	    {
 			if (progressDialog != null) {
 				progressDialog.dismiss();

@@ -260,7 +260,7 @@ public class VideoScreen extends ABaseScreen implements
 		}
 	}
 
-	public void OnDestory() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (progessDialog != null) {
 			progessDialog.dismiss();

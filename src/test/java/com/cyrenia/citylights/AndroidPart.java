@@ -48,6 +48,7 @@ public final class AndroidPart {
 	}
 
 	public static void setUp() {
+		newProcess();
 		server().chunkDelayMillis = 0;
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -56,6 +57,15 @@ public final class AndroidPart {
 		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
 		info.signatures = new Signature[] { new Signature("3082019a30820103a0030201020204") };
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_MILLIS, 0));
+	}
+
+	/**
+	 * Starts the app over as a new process would: its download manager, one per process, is made
+	 * again by the next screen.
+	 */
+	public static void newProcess() {
+		org.robolectric.util.ReflectionHelpers.setStaticField(
+				com.brabelor.downloadmanager.android.DownloadManager.class, "sInstance", null);
 	}
 
 	/** Takes the network away, as leaving Wi-Fi does, and broadcasts the change. */

@@ -18,11 +18,9 @@ import android.widget.TextView;
 import com.brabelor.downloadmanager.android.DownloadManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,17 +35,8 @@ public class VideoDownloadTest {
 	static final String VIDEO = "http://localhost:8085/videos/video1.mp4";
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		AndroidPart.setUp();
-		newManager();
-	}
-
-	/** The manager is one per process: the next test starts as a new run of the app. */
-	@After
-	public void newManager() throws Exception {
-		Field instance = DownloadManager.class.getDeclaredField("sInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 	}
 
 	/** Lets a second of the screen's clock pass, as the window's rows refresh once a second. */

@@ -11,10 +11,8 @@ import android.widget.VideoView;
 import com.brabelor.downloadmanager.android.DownloadManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,17 +25,8 @@ public class VideoPlayerTest {
 	static final String VIDEO = "http://localhost:8085/videos/video2.mp4";
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		AndroidPart.setUp();
-		newManager();
-	}
-
-	/** The manager is one per process: the next test starts as a new run of the app. */
-	@After
-	public void newManager() throws Exception {
-		Field instance = DownloadManager.class.getDeclaredField("sInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 	}
 
 	@Test

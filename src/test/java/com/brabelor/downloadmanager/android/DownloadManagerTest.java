@@ -19,7 +19,6 @@ import com.cyrenia.citylights.AndroidPart;
 import com.cyrenia.citylights.VideoScreen;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,23 +37,14 @@ public class DownloadManagerTest {
 	static final String VIDEO = "http://localhost:8085/videos/video";
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		AndroidPart.setUp();
-		restart();
 	}
 
 	@After
-	public void tearDown() throws Exception {
+	public void tearDown() {
 		for (Downloader downloader : DownloadManager.mDownloadList)
 			downloader.pause();
-		restart();
-	}
-
-	/** The manager is one per process: a new one is what a restart of the app gives. */
-	static void restart() throws Exception {
-		Field instance = DownloadManager.class.getDeclaredField("sInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 	}
 
 	static ActivityController<VideoScreen> open() {
@@ -120,7 +110,7 @@ public class DownloadManagerTest {
 		((CheckBox) settings.findViewById(R.id.setting_chk_overcellular)).performClick();
 		((CheckBox) settings.findViewById(R.id.setting_chk_background)).performClick();
 
-		restart();
+		AndroidPart.newProcess();
 		ActivityController<VideoScreen> screen = open();
 		settings = window(R.id.xlinlaySettings);
 		assertFalse(((CheckBox) settings.findViewById(R.id.setting_chk_autostart)).isChecked());
