@@ -1,6 +1,8 @@
 package com.facebook;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.facebook.model.GraphUser;
@@ -8,14 +10,13 @@ import com.facebook.model.GraphUser;
 import java.util.List;
 
 /**
- * Stand-in for the sign-in service's session: a login opens the session when the run is signed in
- * ({@link #signedInUser}, set only by tests) and closes it otherwise. There is always an active
- * session, unopened until a login.
+ * Plain stand-in for the sign-in service's session, with no network: a login asks to sign in (both
+ * callers allow the login UI); Sign in opens the session on a stand-in account, which /me then
+ * answers, and Cancel closes it. There is always an active session, unopened until a login; an
+ * opened one stays active.
  */
 public class Session {
-	/** Stand-in setting, set only by tests: the account the login signs in to; null is not signed in. */
-	public static GraphUser signedInUser;
-
+	private static final GraphUser ACCOUNT = new GraphUser("City Lights Fan", "Fan", "Mumbai", "fan@example.com");
 	private static Session activeSession = new Session(SessionState.CREATED, null);
 
 	private final SessionState state;
@@ -27,17 +28,29 @@ public class Session {
 	}
 
 	public static Session getActiveSession() {
-		// A session of an account that is no longer signed in starts over, unopened.
-		if (activeSession.user != null && activeSession.user != signedInUser)
-			activeSession = new Session(SessionState.CREATED, null);
 		return activeSession;
 	}
 
-	public static Session openActiveSession(Activity activity, boolean allowLoginUI, StatusCallback callback) {
-		activeSession = signedInUser != null ? new Session(SessionState.OPENED, signedInUser)
-				: new Session(SessionState.CLOSED_LOGIN_FAILED, null);
-		callback.call(activeSession, activeSession.state, null);
+	public static Session openActiveSession(Activity activity, boolean allowLoginUI, final StatusCallback callback) {
+		new AlertDialog.Builder(activity).setTitle("Facebook")
+				.setMessage("Sign in to Facebook?")
+				.setPositiveButton("Sign in", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						login(ACCOUNT, callback);
+					}
+				})
+				.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						login(null, callback);
+					}
+				}).show();
 		return activeSession;
+	}
+
+	/** Opens the active session on the account, or closes it when there is none, and calls back. */
+	private static void login(GraphUser account, StatusCallback callback) {
+		activeSession = new Session(account != null ? SessionState.OPENED : SessionState.CLOSED_LOGIN_FAILED, account);
+		callback.call(activeSession, activeSession.state, null);
 	}
 
 	public boolean isOpened() {

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Android's part of a run under Robolectric, and no more: mounted external storage, a connected
@@ -61,11 +62,15 @@ public final class AndroidPart {
 
 	/**
 	 * Starts the app over as a new process would: its download manager, one per process, is made
-	 * again by the next screen.
+	 * again by the next screen, and its Facebook session is new, unopened.
 	 */
 	public static void newProcess() {
 		org.robolectric.util.ReflectionHelpers.setStaticField(
 				com.brabelor.downloadmanager.android.DownloadManager.class, "sInstance", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.facebook.Session.class, "activeSession",
+				org.robolectric.util.ReflectionHelpers.callConstructor(com.facebook.Session.class,
+						ClassParameter.from(com.facebook.SessionState.class, com.facebook.SessionState.CREATED),
+						ClassParameter.from(com.facebook.model.GraphUser.class, null)));
 	}
 
 	/** Takes the network away, as leaving Wi-Fi does, and broadcasts the change. */

@@ -13,10 +13,6 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.Session;
-import com.facebook.model.GraphUser;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +30,6 @@ public class SocialMediaScreenTest {
 	public void setUp() {
 		AndroidPart.setUp();
 		screen = Robolectric.buildActivity(SocialMediaScreen.class).setup().get();
-	}
-
-	@After
-	public void signOut() {
-		Session.signedInUser = null;
 	}
 
 	private String shareText() {
@@ -80,13 +71,21 @@ public class SocialMediaScreenTest {
 	}
 
 	@Test
-	public void facebookPostsOnlyWhenSignedIn() {
+	public void facebookAsksToSignInThenPostsAsTheSignedInUser() {
 		tap(R.id.xbtnFacebook);
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
 		assertEquals("Unable to connect facebook, please try later..", ShadowToast.getTextOfLatestToast());
 
-		Session.signedInUser = new GraphUser("Ana Ruiz", "Ana", "Lisbon", "ana@example.com");
 		tap(R.id.xbtnFacebook);
-		assertTrue(ShadowToast.showedToast("Welcome  Ana Ruiz"));
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+		assertTrue(ShadowToast.showedToast("Welcome  City Lights Fan"));
+		assertEquals("Successfully posted on facebook", ShadowToast.getTextOfLatestToast());
+
+		// signed in now: the next share posts without asking again
+		ShadowAlertDialog.reset();
+		ShadowToast.reset();
+		tap(R.id.xbtnFacebook);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("Successfully posted on facebook", ShadowToast.getTextOfLatestToast());
 	}
 

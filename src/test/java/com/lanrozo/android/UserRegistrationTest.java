@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,18 +15,16 @@ import com.cyrenia.citylights.AHomeScreen;
 import com.cyrenia.citylights.ASplashscreen;
 import com.cyrenia.citylights.AndroidPart;
 import com.cyrenia.citylights.R;
-import com.facebook.Session;
-import com.facebook.model.GraphUser;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,11 +36,6 @@ public class UserRegistrationTest {
 	public void setUp() {
 		AndroidPart.setUp();
 		app = shadowOf(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void signOut() {
-		Session.signedInUser = null;
 	}
 
 	/** Starts the app and waits out the splash, which leads to the given screen. */
@@ -132,21 +126,27 @@ public class UserRegistrationTest {
 		start(AHomeScreen.class);
 	}
 
-	/** Not signed in, the Facebook link says it can't connect; signed in, /me fills the form. */
+	/** The Facebook link asks to sign in: Cancel says it can't connect; Sign in fills the form from /me. */
 	@Test
-	public void facebookFillsTheFormOnlyWhenSignedIn() {
+	public void facebookFillsTheFormOnceSignedIn() {
 		UserRegistration form = openForm();
 		EditText name = (EditText) form.findViewById(R.id.xpushedtName);
-		form.findViewById(R.id.xtxtvwFacebookDetails).performClick();
+		signIn(form, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("Unable to connect facebook, please try later..", ShadowToast.getTextOfLatestToast());
 		assertEquals("", name.getText().toString());
 
-		Session.signedInUser = new GraphUser("Asha Rao", "Asha", "Pune", "asha@example.com");
-		form.findViewById(R.id.xtxtvwFacebookDetails).performClick();
-		assertEquals("Welcome  Asha Rao", ShadowToast.getTextOfLatestToast());
-		assertEquals("Asha", name.getText().toString());
-		assertEquals("Pune", ((EditText) form.findViewById(R.id.xpushedtlocation)).getText().toString());
-		assertEquals("asha@example.com", ((EditText) form.findViewById(R.id.xpushedtEmaiId)).getText().toString());
+		signIn(form, AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Welcome  City Lights Fan", ShadowToast.getTextOfLatestToast());
+		assertEquals("Fan", name.getText().toString());
+		assertEquals("Mumbai", ((EditText) form.findViewById(R.id.xpushedtlocation)).getText().toString());
+		assertEquals("fan@example.com", ((EditText) form.findViewById(R.id.xpushedtEmaiId)).getText().toString());
 		assertTrue(((CheckBox) form.findViewById(R.id.xpushCheckBox)).isChecked());
+	}
+
+	/** Taps "Fill in from Facebook", then the given button of the sign-in prompt. */
+	private static void signIn(UserRegistration form, int button) {
+		form.findViewById(R.id.xtxtvwFacebookDetails).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		AndroidPart.idle();
 	}
 }
