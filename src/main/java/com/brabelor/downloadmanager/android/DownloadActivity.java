@@ -153,9 +153,9 @@ public abstract class DownloadActivity extends Activity implements
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// mDetector exists only after setContentView(int) has run. A true result consumes the
-		// event, so child views never receive it.
-		return mDetector.onTouchEvent(ev) ? true : super
+		// mDetector exists only after setContentView(int) has run; until then touches go straight
+		// to the views. A true result consumes the event, so child views never receive it.
+		return mDetector != null && mDetector.onTouchEvent(ev) ? true : super
 				.dispatchTouchEvent(ev);
 	}
 

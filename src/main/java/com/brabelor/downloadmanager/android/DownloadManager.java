@@ -377,7 +377,9 @@ public class DownloadManager implements DownloadStatusListener,
 								Toast.LENGTH_SHORT).show();
 					} else {
 
-						// add download view for completed download.
+						// add download view for completed download. Its record is marked unfinished,
+						// so a second add finds it listed.
+						mdatabaseHelper.updateDownloadingStatus(Downloader.tblStatus, "0", Url);
 						createDownloadingView(Url, false, true);
 					}
 
@@ -426,6 +428,7 @@ public class DownloadManager implements DownloadStatusListener,
 						downloadManagerStatus
 								.setErrorMessage("File already downloaded.");
 					} else {
+						mdatabaseHelper.updateDownloadingStatus(Downloader.tblStatus, "0", Url);
 						if (createDownloadingView(Url, false, true)) {
 							downloadManagerStatus.setAddedToDownload(true);
 							downloadManagerStatus
@@ -1395,6 +1398,10 @@ public class DownloadManager implements DownloadStatusListener,
 	 * entries are not added to the URL map again.
 	 */
 	public void showUncompleteDownloadStatus() {
+		// The rows shown so far, and their running transfers, go with the list they are rebuilt from.
+		pauseAllDownload();
+		TotalDownloadsNumber -= linlayScrollView.getChildCount();
+		linlayScrollView.removeAllViews();
 		mDownloadList.clear();
 		UnCompletedDownloadItemlist = mdatabaseHelper
 				.getAllUncompleteDownloadingList();

@@ -344,7 +344,7 @@ public class Downloader implements View.OnClickListener, Runnable {
 		if (status.equalsIgnoreCase("firstTime")) {
 			if (bUsedesiredFilePath) {
 				mdatabaseHelper.insertUpdateSongDownloadInfo(FileName, Url, "0", "0", "0", "1", FolderName
-						+ (FileName));
+						+ File.separator + (FileName));
 			} else {
 				mdatabaseHelper.insertUpdateSongDownloadInfo(FileName, Url, "0", "0", "0", "1", FilePath);
 			}
@@ -413,6 +413,11 @@ public class Downloader implements View.OnClickListener, Runnable {
 						error();
 						return;
 					}
+					// A 200 answer ignored the range and sends the whole file, which then replaces the
+					// bytes on disk instead of following them.
+					if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+						DownloadedFileSize = 0;
+					}
 					// The old callback is removed before posting, so only one refresh cycle runs
 					// at a time.
 					threadHandler.removeCallbacks(sendUpdatesToUI);
@@ -438,10 +443,10 @@ public class Downloader implements View.OnClickListener, Runnable {
 					bis = new BufferedInputStream(stream);
 					if (bUsedesiredFilePath) {
 						writeStream = new FileOutputStream(FolderName
-								+ FileName + "." + strDummyExtn, true);
+								+ File.separator + FileName + "." + strDummyExtn, DownloadedFileSize > 0);
 					} else {
 						writeStream = new FileOutputStream(FolderName
-								+ File.separator + FileName, true);
+								+ File.separator + FileName, DownloadedFileSize > 0);
 					}
 					if (downloadStatusListener != null) {
 						downloadStatusListener.onDownloadingStatusChanged(
@@ -468,11 +473,17 @@ public class Downloader implements View.OnClickListener, Runnable {
 						// A read may fill less than the buffer. Only the bytes actually read are
 						// written and counted.
 						int read = stream.read(buffer);
-						if (read == -1 || downloadThread != Thread.currentThread()) {
-							break;
+						// The check and the write are one step under the lock that a newer thread
+						// takes to measure the file, so no byte is written after that measure, nor
+						// after a pause that another download of the same file may follow.
+						synchronized (this) {
+							if (read == -1 || Status != DownloadStatus.DOWNLOADING
+									|| downloadThread != Thread.currentThread()) {
+								break;
+							}
+							writeStream.write(buffer, 0, read);
+							DownloadedFileSize += read;
 						}
-						writeStream.write(buffer, 0, read);
-						DownloadedFileSize += read;
 
 						threadHandler.post(new Runnable() {
 							public void run() {
@@ -498,7 +509,7 @@ public class Downloader implements View.OnClickListener, Runnable {
 						});
 						if (bUsedesiredFilePath) {
 							mdatabaseHelper.updateDownloadingStatus(
-									tblSDCardPath, FolderName + FileName + "."
+									tblSDCardPath, FolderName + File.separator + FileName + "."
 											+ strDummyExtn, Url);
 						} else {
 							mdatabaseHelper.updateDownloadingStatus(
@@ -546,7 +557,7 @@ public class Downloader implements View.OnClickListener, Runnable {
 				Status = DownloadStatus.COMPLETE;
 				if (bUsedesiredFilePath) {
 					mdatabaseHelper.updateDownloadingStatus(tblSDCardPath,
-							FolderName + FileName + "." + strDummyExtn, Url);
+							FolderName + File.separator + FileName + "." + strDummyExtn, Url);
 				} else {
 					mdatabaseHelper.updateDownloadingStatus(tblSDCardPath,
 							FilePath, Url);
@@ -584,7 +595,7 @@ public class Downloader implements View.OnClickListener, Runnable {
 		}
 	}
 
-	int getFileSize(String dirName, String fileName) {
+	synchronized int getFileSize(String dirName, String fileName) {
 		int FileSize = 0;
 		File directory = new File(dirName);
 		if (!directory.exists()) {
@@ -606,6 +617,7 @@ public class Downloader implements View.OnClickListener, Runnable {
 			con.setRequestProperty("Range", "bytes=" + offset + "-");
 			con.connect();
 			filesize = con.getContentLength();
+			con.disconnect();
 		} catch (Exception e) {
 			filesize = -1;
 			error();
@@ -619,7 +631,7 @@ public class Downloader implements View.OnClickListener, Runnable {
 		ZipInputStream zis;
 		boolean result = false;
 		try {
-			File zipFile = new File(path + zipname);
+			File zipFile = new File(path, zipname);
 			File targetDir = zipFile.getParentFile() != null ? zipFile
 					.getParentFile() : new File(".");
 			is = new FileInputStream(zipFile);
@@ -630,7 +642,7 @@ public class Downloader implements View.OnClickListener, Runnable {
 				byte[] buffer = new byte[MAX_BUFFER_SIZE];
 				int count;
 				String filename = ze.getName();
-				File outFile = new File(path + filename);
+				File outFile = new File(path, filename);
 				// Entries whose canonical path lands outside the zip's own directory, for example
 				// names containing "..", are skipped instead of written.
 				if (!isInsideDirectory(targetDir, outFile)) {
@@ -745,6 +757,7 @@ public class Downloader implements View.OnClickListener, Runnable {
 			downloadFileFromInternet(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			error();
 		}
 
 	}

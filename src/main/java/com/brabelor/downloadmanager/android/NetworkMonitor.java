@@ -16,9 +16,9 @@ public class NetworkMonitor extends BroadcastReceiver {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		netInfo = conMgr.getActiveNetworkInfo();
 
-		// A null active network means no connection, and -1 is passed as the network type in that
-		// case.
-		if (netInfo != null) {
+		// A null or not yet connected active network means no connection, and -1 is passed as the
+		// network type in that case.
+		if (netInfo != null && netInfo.isConnected()) {
 			DownloadManager.netWorkAvailable = true;
 			DownloadManager.changeNetworkType(netInfo.getType());
 		} else {

@@ -1,5 +1,6 @@
 package com.brabelor.downloadmanager.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,7 +20,17 @@ import com.brabelor.downloadmanager.android.Downloader.DownloadStatus;
 import com.cyrenia.citylights.AndroidPart;
 import com.cyrenia.citylights.VideoScreen;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -221,5 +233,103 @@ public class DownloadManagerTest {
 		assertEquals(DownloadManager.Status.INCOMPLETE, manager.getStatus(VIDEO + "2.mp4"));
 		manager.addToDownloadList(VIDEO + "2.mp4");
 		assertEquals(1, DownloadManager.mDownloadList.size());
+	}
+
+	@Test
+	public void aFinishedDownloadWhoseFileIsGoneIsListedOnce() throws Exception {
+		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		db.updateAutoStartStatus("false");
+		for (int video = 2; video <= 3; video++)
+			db.insertUpdateSongDownloadInfo("video" + video + ".mp4", VIDEO + video + ".mp4", "9", "9", "1", "1",
+					"/gone/video" + video + ".mp4");
+		DownloadManager manager = open().get().getDownloadManager();
+		manager.addToDownloadList(VIDEO + "2.mp4");
+		manager.addToDownloadList(VIDEO + "2.mp4");
+		assertTrue(manager.addToDownloadManagerList(VIDEO + "3.mp4").isAddedToDownload());
+		assertFalse(manager.addToDownloadManagerList(VIDEO + "3.mp4").isAddedToDownload());
+		assertEquals(2, DownloadManager.mDownloadList.size());
+	}
+
+	@Test
+	public void rebuildingTheListShowsEachUnfinishedDownloadOnce() {
+		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		db.updateAutoStartStatus("false");
+		db.insertUpdateSongDownloadInfo("video1.mp4", VIDEO + "1.mp4", "0", "0", "0", "1", "video1.mp4");
+		DownloadManager manager = open().get().getDownloadManager();
+		int total = DownloadManager.TotalDownloadsNumber;
+		manager.showUncompleteDownloadStatus();
+		AndroidPart.idle();
+		assertEquals(1, ((ViewGroup) window(R.id.xlinlayHome).findViewById(R.id.xlinlayScrollView)).getChildCount());
+		assertEquals(1, DownloadManager.mDownloadList.size());
+		assertEquals(total, DownloadManager.TotalDownloadsNumber);
+	}
+
+	/** A screen that sets no layout of its own. */
+	public static class Bare extends DownloadActivity {
+		@Override
+		public void onDownloadStatusChanged(DownloadStatus status, String URL, String filePath) {
+		}
+
+		@Override
+		public void onItemDownloadProgressChanged(String url, int Progress) {
+		}
+	}
+
+	@Test
+	public void aScreenWithoutTheWrappedLayoutTakesTouches() {
+		Bare screen = Robolectric.buildActivity(Bare.class).setup().get();
+		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+	}
+
+	/** Serves the body on port 8086 as a server that ignores Range does: always 200 and all of it. */
+	static HttpServer serving(byte[] body) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8086), 0);
+		server.setExecutor(Executors.newCachedThreadPool());
+		server.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		server.start();
+		return server;
+	}
+
+	@Test
+	public void aResumeFromAServerIgnoringTheRangeKeepsTheFileWhole() throws Exception {
+		byte[] video = Files.readAllBytes(new File("stubs/content/videos/video1.mp4").toPath());
+		HttpServer server = serving(video);
+		try {
+			new DatabaseHelper(RuntimeEnvironment.getApplication()).updateAutoStartStatus("false");
+			DownloadManager manager = open().get().getDownloadManager();
+			String url = "http://localhost:8086/video1.mp4";
+			manager.addToDownloadList(url);
+			Downloader downloader = listed(0);
+			File file = new File(downloader.getdownlodFilepath());
+			file.getParentFile().mkdirs();
+			Files.write(file.toPath(), Arrays.copyOf(video, 1000));
+			downloader.resume("resume");
+			assertTrue(AndroidPart.waitFor(() -> manager.getStatus(url) == DownloadManager.Status.COMPLETE, 10000));
+			assertArrayEquals(video, Files.readAllBytes(file.toPath()));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void aFinishedZipIsUnpackedBesideIt() throws Exception {
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream out = new ZipOutputStream(zip)) {
+			out.putNextEntry(new ZipEntry("notes.txt"));
+			out.write("City Lights".getBytes());
+		}
+		HttpServer server = serving(zip.toByteArray());
+		try {
+			open().get().getDownloadManager().addToDownloadList("http://localhost:8086/notes.zip");
+			File notes = new File(new File(listed(0).getdownlodFilepath()).getParentFile(), "notes.txt");
+			assertTrue(AndroidPart.waitFor(notes::exists, 5000));
+			assertEquals("City Lights", new String(Files.readAllBytes(notes.toPath())));
+		} finally {
+			server.stop(0);
+		}
 	}
 }
