@@ -109,6 +109,7 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 	boolean bStartDownloading = false;
 	public boolean bOnce = true;
 	public static boolean bIsPhoneRinging = false, bPausePlayerPhoneRinging = false;
+	CallStateListner mCallStateListner;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -117,6 +118,15 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 		layoutInflater = LayoutInflater.from(this);
 		inApp_Main = new InApp_Main(this);
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+		if (mgr != null && mCallStateListner != null)
+			mgr.listen(mCallStateListner, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
 	}
 
 	@Override
@@ -200,9 +210,9 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 
 		downloader = getDownloadManager();
 
-		// A new call-state listener is registered on every bind. A missing or failing telephony
-		// service is ignored, so the screen still opens.
-		CallStateListner mCallStateListner = new CallStateListner();
+		// Each screen registers its own call-state listener, removed in onDestroy. A missing or
+		// failing telephony service is ignored, so the screen still opens.
+		mCallStateListner = new CallStateListner();
 		try
 		{
 			TelephonyManager mgr = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
@@ -217,8 +227,8 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 	}
 
 	/**
-	 * Puts the bar into its idle state and leaves mediaPlayer null, so the next play creates a new
-	 * instance.
+	 * Puts the bar into its idle state, releases the player and leaves mediaPlayer null, so the
+	 * next play creates a new instance.
 	 */
 	public void resetPlayer()
 	{
@@ -230,12 +240,14 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 			{
 				mediaPlayer.stop();
 				mediaPlayer.reset();
+				mediaPlayer.release();
 				mediaPlayer = null;
 
 			} else if (!mediaPlayer.isPlaying())
 			{
 				mediaPlayer.stop();
 				mediaPlayer.reset();
+				mediaPlayer.release();
 				mediaPlayer = null;
 
 			}
@@ -408,8 +420,8 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 					txtvwSingerName.setText("" + SongScreen.strarrPlayingSingerName[iIndexSelected]);
 					imgvwPlayPause.setImageResource(R.drawable.pausebtn);
 					setTotalTime(gettime(mediaPlayer.getDuration()));
-					skbar.setProgress(mediaPlayer.getCurrentPosition());
 					skbar.setMax(mediaPlayer.getDuration());
+					skbar.setProgress(mediaPlayer.getCurrentPosition());
 					mediaPlayer.setOnCompletionListener(this);
 					skbar.setEnabled(true);
 					seekbar_sdcard_updater();
@@ -421,8 +433,8 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 					txtvwSingerName.setText("" + SongScreen.strarrPlayingSingerName[iIndexSelected]);
 					imgvwPlayPause.setImageResource(R.drawable.playbtn);
 					setTotalTime(gettime(mediaPlayer.getDuration()));
-					skbar.setProgress(mediaPlayer.getCurrentPosition());
 					skbar.setMax(mediaPlayer.getDuration());
+					skbar.setProgress(mediaPlayer.getCurrentPosition());
 					mediaPlayer.setOnCompletionListener(this);
 					skbar.setEnabled(true);
 				}
@@ -731,7 +743,6 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 						{
 							mediaPlayer.stop();
 							mediaPlayer.reset();
-							mediaPlayer = null;
 
 						} catch (Exception e)
 						{
@@ -741,13 +752,12 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 					{
 						try
 						{
-							// A paused or completed player that is not looping skips the reset and
-							// is released in the next block.
+							// A paused or completed player that is not looping skips the reset. Every
+							// player is released in the next block.
 							if (mediaPlayer.isLooping())
 
 							{
 								mediaPlayer.reset();
-								mediaPlayer = null;
 							}
 						} catch (Exception e)
 						{
@@ -1344,7 +1354,8 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 				if (downloaded == false)
 				{
 					startMediaPlayer(currentSongPosition);
-				}
+				} else
+					SongScreen.hideProgressDialog();
 
 			} else if (currentSongPosition > 0
 					&& currentSongPosition <= (SongScreen.vectorSonglist_url.size() - 1))
@@ -1381,7 +1392,8 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 				if (downloaded == false)
 				{
 					startMediaPlayer(currentSongPosition);
-				}
+				} else
+					SongScreen.hideProgressDialog();
 
 			}
 		}
@@ -1695,11 +1707,11 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 			{
 				e.printStackTrace();
 			}
-			// Streaming keeps drawing until it finds a song that is not downloaded. Local mode,
-			// below, keeps drawing until it finds one that is.
-			while (downloaded != false)
+			// Streaming walks on from the drawn index, for at most one lap, until it finds a song
+			// that is not downloaded. Local mode, below, walks on until it finds one that is.
+			for (int len = 0; downloaded != false && len < SongScreen.strarrSongPlayingList.length; len++)
 			{
-				randomIndex = random.nextInt(SongScreen.strarrSongPlayingList.length) + min;
+				randomIndex = (randomIndex + 1) % SongScreen.strarrSongPlayingList.length;
 				try
 				{
 					songName = SongScreen.strarrSongPlayingList[randomIndex];
@@ -1711,6 +1723,7 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 			}
 			if (downloaded == false)
 			{
+				currentSongPosition = randomIndex;
 				startMediaPlayer(randomIndex);
 
 			}
@@ -1725,9 +1738,9 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 			{
 				e.printStackTrace();
 			}
-			while (downloaded != true)
+			for (int len = 0; downloaded != true && len < SongScreen.strarrSongPlayingList.length; len++)
 			{
-				randomIndex = random.nextInt(SongScreen.strarrSongPlayingList.length) + min;
+				randomIndex = (randomIndex + 1) % SongScreen.strarrSongPlayingList.length;
 				try
 				{
 					songName = SongScreen.strarrSongPlayingList[randomIndex];
@@ -1745,15 +1758,15 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 				{
 					String filepath = SongScreen.downloader.getFilePath(SongScreen.vectorSonglist_url
 							.get(randomIndex));
+					SongScreen.setSelection(randomIndex);
 					play_fromSdcard(filepath);
 				}
 
-			}
-
-			if (downloader.getStatus(SongScreen.vectorSonglist_url.get(randomIndex)) == Status.COMPLETE)
+			} else if (downloader.getStatus(SongScreen.vectorSonglist_url.get(randomIndex)) == Status.COMPLETE)
 			{
 				String filepath = downloader
 						.getFilePath(SongScreen.vectorSonglist_url.get(randomIndex));
+				SongScreen.setSelection(randomIndex);
 				play_fromSdcard(filepath);
 			}
 		}
@@ -1895,6 +1908,8 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 							mediaPlayer.reset();
 							mediaPlayer=null;
 						}
+						// The ongoing "Now playing" notification goes with the app.
+						notificationManager.cancel(iNotifID);
 						// finish and then killProcess end the app. The dismiss below is reached
 						// only if one of them throws.
 						act.finish();

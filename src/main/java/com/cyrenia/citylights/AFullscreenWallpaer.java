@@ -34,8 +34,8 @@ public class AFullscreenWallpaer extends ABaseScreen{
 				txtvwSingerName.setText("" + SongScreen.strarrPlayingSingerName[iIndexSelected]);
 				imgvwPlayPause.setImageResource(R.drawable.pausebtn);
 				setTotalTime(gettime(mediaPlayer.getDuration()));
-				skbar.setProgress(mediaPlayer.getCurrentPosition());
 				skbar.setMax(mediaPlayer.getDuration());
+				skbar.setProgress(mediaPlayer.getCurrentPosition());
 				skbar.setEnabled(true);
 				seekbar_sdcard_updater();
 			}

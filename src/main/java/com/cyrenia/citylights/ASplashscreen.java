@@ -168,11 +168,12 @@ private void GetKeyHash() {
 	        for (Signature signature : info.signatures) {
 	            MessageDigest md = MessageDigest.getInstance("SHA");
 	            md.update(signature.toByteArray());
-	            System.out.println("KeyHash:   " + Base64.encodeToString(md.digest(), Base64.DEFAULT));
+	            byte[] digest = md.digest();
+	            System.out.println("KeyHash:   " + Base64.encodeToString(digest, Base64.DEFAULT));
 	            @SuppressWarnings("unused")
 				SocialNetworkingManager socialManager=new SocialNetworkingManager(ASplashscreen.this,SocialNetworkingManager.SocialNetworkType.EMAIL);
-	            strHashKey=Base64.encodeToString(md.digest(), Base64.DEFAULT);
-	            Log.e("KeyHash:   ", Base64.encodeToString(md.digest(), Base64.DEFAULT));
+	            strHashKey=Base64.encodeToString(digest, Base64.DEFAULT);
+	            Log.e("KeyHash:   ", Base64.encodeToString(digest, Base64.DEFAULT));
 	        }
 	    } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
 		}

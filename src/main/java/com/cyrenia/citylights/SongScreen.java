@@ -545,7 +545,7 @@ try {
 			// index pos of that vector. If no name matches, iPos keeps its starting value of 99.
 			if(iProcess==1){
 				ImageView btnDownload = (ImageView) lstvwTable.getChildAt(iPosition).findViewById(R.id.xbtnDownload);
-				strCurrentSong = strarrSongPlayingList[iPosition];
+				strCurrentSong = strarrSongPlayingList[pos];
 				btnDownload.setVisibility(View.INVISIBLE);
 				btnDownload.setImageResource(R.drawable.downloadbutton);
 				adapter.notifyDataSetChanged();
@@ -751,8 +751,8 @@ try {
 					setLyrics(iIndexSelected);
 					imgvwPlayPause.setImageResource(R.drawable.pausebtn);
 					setTotalTime(gettime(mediaPlayer.getDuration()));
-					skbar.setProgress(mediaPlayer.getCurrentPosition());
 					skbar.setMax(mediaPlayer.getDuration());
+					skbar.setProgress(mediaPlayer.getCurrentPosition());
 					mediaPlayer.setOnCompletionListener(this);
 					skbar.setEnabled(true);
 					seekbar_sdcard_updater();
@@ -776,8 +776,8 @@ try {
 					txtvwSingerName.setText(""+strarrPlayingSingerName[iIndexSelected]);
 					imgvwPlayPause.setImageResource(R.drawable.playbtn);
 					setTotalTime(gettime(mediaPlayer.getDuration()));
-					skbar.setProgress(mediaPlayer.getCurrentPosition());
 					skbar.setMax(mediaPlayer.getDuration());
+					skbar.setProgress(mediaPlayer.getCurrentPosition());
 					mediaPlayer.setOnCompletionListener(this);
 					skbar.setEnabled(true);
 			 }
@@ -865,7 +865,7 @@ try {
 						vectorDownloadedQueueName.removeAllElements();
 						vectorDownloadQueuePos.removeAllElements();
 						DownloadManager.continueDownloading = false;
-						ExitConfirmationDialog.show();
+						dialog.dismiss();
 						Intent res = new Intent();
 						String mPackage = ASplashscreen.PACKAGE_NAME;
 						// The class name is ASplashscreen.PACKAGE_NAME with className appended, so

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.util.Base64;
+
 import com.lanrozo.android.UserRegistration;
+
+import java.security.MessageDigest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,5 +37,18 @@ public class ASplashscreenTest {
 		assertTrue(System.currentTimeMillis() - start >= 1900);
 		assertEquals(UserRegistration.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
 		assertFalse(UserRegistration.regId.isEmpty());
+	}
+
+	/** The key hash kept at start is the signing certificate's, as the log line shows it. */
+	@Test
+	public void keepsTheSigningCertificatesKeyHash() throws Exception {
+		Robolectric.buildActivity(ASplashscreen.class).setup();
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		assertTrue(AndroidPart.waitFor(() -> app.peekNextStartedActivity() != null, 5000));
+		byte[] cert = RuntimeEnvironment.getApplication().getPackageManager()
+				.getPackageInfo("com.cyrenia.citylights", android.content.pm.PackageManager.GET_SIGNATURES).signatures[0]
+				.toByteArray();
+		String expected = Base64.encodeToString(MessageDigest.getInstance("SHA").digest(cert), Base64.DEFAULT);
+		assertEquals(expected, ASplashscreen.strHashKey);
 	}
 }

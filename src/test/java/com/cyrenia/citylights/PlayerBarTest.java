@@ -7,10 +7,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
@@ -25,6 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Job 6: the player bar drives the one shared player. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +132,44 @@ public class PlayerBarTest {
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "5550100");
 		AndroidPart.idle();
 		assertTrue(playing("Harbour Road"));
+	}
+
+	@Test
+	public void aNewSongReleasesThePreviousPlayer() {
+		MediaPlayer first = ABaseScreen.mediaPlayer;
+		shadowOf(SongScreen.lstvwTable).performItemClick(1);
+		assertTrue(AndroidPart.waitFor(() -> playing("Old Bridge"), 5000));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+	}
+
+	@Test
+	public void afterAShuffledSongNextPlaysTheOneAfterIt() {
+		click(R.id.ximgvwShuffle);
+		List<String> titles = Arrays.asList(SongScreen.strarrSongPlayingList);
+		do
+			songEnds();
+		while (playing("Harbour Road"));
+		int shuffled = titles.indexOf(ABaseScreen.txtvwSongName.getText().toString());
+		click(R.id.ximgvwNext);
+		assertTrue(playing(titles.get((shuffled + 1) % titles.size())));
+	}
+
+	@Test
+	public void aClosedScreenStopsListeningForCalls() {
+		TelephonyManager phone = (TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE);
+		Robolectric.buildActivity(AboutUsScreen.class).setup().destroy();
+		Iterable<?> listeners = ReflectionHelpers.callInstanceMethod(shadowOf(phone), "getListenersForFlags",
+				ClassParameter.from(int.class, PhoneStateListener.LISTEN_CALL_STATE));
+		assertEquals(1, java.util.stream.StreamSupport.stream(listeners.spliterator(), false).count());
+	}
+
+	@Test
+	public void exitingTheAppTakesAwayTheNowPlayingNotification() {
+		NotificationManager manager = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(manager).size());
+		Robolectric.buildActivity(WallpaperScreen.class).setup().get().onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AndroidPart.idle();
+		assertEquals(0, shadowOf(manager).size());
 	}
 }
