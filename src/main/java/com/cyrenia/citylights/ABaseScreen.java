@@ -743,6 +743,10 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 						{
 							mediaPlayer.stop();
 							mediaPlayer.reset();
+							notification1 = null;
+							notification2 = null;
+							mediaPlayer.release();
+							mediaPlayer = null;
 
 						} catch (Exception e)
 						{
@@ -752,12 +756,16 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 					{
 						try
 						{
-							// A paused or completed player that is not looping skips the reset. Every
-							// player is released in the next block.
+							// A paused or completed player that is not looping skips the reset and
+							// is released in the next block.
 							if (mediaPlayer.isLooping())
 
 							{
 								mediaPlayer.reset();
+								notification1 = null;
+								notification2 = null;
+								mediaPlayer.release();
+								mediaPlayer = null;
 							}
 						} catch (Exception e)
 						{
