@@ -84,6 +84,7 @@ public class DownloadManager
 	    	 HttpURLConnection http = (HttpURLConnection) url.openConnection();
 	    	 http.connect();
 	    	 filesize = http.getContentLength() ;
+	    	 http.disconnect();
 
 	    }
 	    catch(Exception exception)
@@ -180,7 +181,7 @@ public class DownloadManager
 			HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
             // Resume from the bytes already on the card
             httpURLConnection.setRequestProperty("Range", "bytes=" + downloadedLength + "-");
-			httpURLConnection.setRequestMethod("POST");
+			httpURLConnection.setRequestMethod("GET");
 			Utility.isInternetConnected();
 			// Timeouts are in milliseconds; WIFI uses the shorter ones.
 			if(Utility.Type.equalsIgnoreCase("WIFI"))
@@ -270,10 +271,15 @@ public class DownloadManager
 		{
 			try {
 
-				fileOutputStream.flush();
-				in.close();
-				fileOutputStream.close();
-				inputStream.close();
+				db_Ishq.close();
+				if (fileOutputStream != null)
+					fileOutputStream.flush();
+				if (in != null)
+					in.close();
+				if (fileOutputStream != null)
+					fileOutputStream.close();
+				if (inputStream != null)
+					inputStream.close();
 				isRunning = false;
 				// The counters are reset so the next call starts from the card size again.
 				OrignalFileSize = 0;
@@ -368,10 +374,14 @@ public class DownloadManager
 				{
 					try {
 
-						fileOutputStream.flush();
-						in.close();
-						fileOutputStream.close();
-						inputStream.close();
+						if (fileOutputStream != null)
+							fileOutputStream.flush();
+						if (in != null)
+							in.close();
+						if (fileOutputStream != null)
+							fileOutputStream.close();
+						if (inputStream != null)
+							inputStream.close();
 						isRunning = false;
 						OrignalFileSize = 0;
 						contentLength = 0;
@@ -396,6 +406,7 @@ public class DownloadManager
 	    	 URLConnection http = (HttpURLConnection) url.openConnection();
 	    	 http.connect();
 	    	 filesize = http.getContentLength() ;
+	    	 ((HttpURLConnection) http).disconnect();
 
 	    }
 	    catch(Exception exception)

@@ -59,7 +59,7 @@ public class GalleryAdapter extends BaseAdapter implements View.OnClickListener
 
 	public Object getItem(int position) 
 	{
-		return photolist.length;
+		return photolist[position];
 	}
 
 	public long getItemId(int position) 
@@ -119,8 +119,8 @@ public class GalleryAdapter extends BaseAdapter implements View.OnClickListener
 					{
 						    imgvwDownload.setBackgroundColor(mContext.getResources().getColor(R.color.download_disabled_Color));
 							txtDownload.setBackgroundColor(mContext.getResources().getColor(R.color.download_disabled_Color));
-					    	linlayDownload.setBackgroundColor(mContext.getResources().getColor(R.color.download_disabled_Color));
-					    	linlayDownload.setEnabled(false);
+					    	arg0.setBackgroundColor(mContext.getResources().getColor(R.color.download_disabled_Color));
+					    	arg0.setEnabled(false);
 					    	
 					    	WallpaperScreen.CreateWallpaperDialog(position);
 					    	// Rebuilding the grid re-derives the disabled state from the files on

@@ -126,6 +126,7 @@ public class Utility implements View.OnClickListener {
 				isconnected = false;
 
 			}
+			con.disconnect();
 
 		} catch (MalformedURLException e) {
 			isconnected = false;

@@ -118,8 +118,10 @@ public class VideoAdapter extends BaseAdapter implements View.OnClickListener {
 				.findViewById(R.id.xprgDownLoadingVideo);
 		final TextView txtvwDownloadPercent = (TextView) mView
 				.findViewById(R.id.xtxtvwDownloadPercentVideo);
-		// One bar is appended per getView call, not per row, so entries are not keyed by position.
-		arrProgressBar.add(proDownloadStatus);
+		// One entry per row, keyed by position: a redrawn row replaces its earlier bar.
+		while (arrProgressBar.size() <= position)
+			arrProgressBar.add(null);
+		arrProgressBar.set(position, proDownloadStatus);
 
 	
 
@@ -139,8 +141,6 @@ public class VideoAdapter extends BaseAdapter implements View.OnClickListener {
 			txtvwVideoDownload.setBackgroundResource(R.drawable.download_deiabled);
 			proDownloadStatus.setVisibility(View.GONE);
 			txtvwDownloadPercent.setVisibility(View.GONE);
-
-			notifyDataSetChanged();
 		}
 
 		// Progress is shown only when the download is running and VideoScreen.progressMap already
@@ -204,6 +204,9 @@ public class VideoAdapter extends BaseAdapter implements View.OnClickListener {
 						} catch (MalformedURLException e) {
 
 							e.printStackTrace();
+							txtvwDownloadPercent.setVisibility(View.GONE);
+							VideoScreen.showdialog("" + mContext.getString(R.string.app_name),
+									"This video cannot be downloaded.");
 						}
 
 					}

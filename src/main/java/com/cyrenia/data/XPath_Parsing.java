@@ -47,9 +47,10 @@ public class XPath_Parsing {
 	public int getVersionNo(Resources res) throws TimeoutException {
 		
 		InputStream istr = null;
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(Constant.xml_url_version);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			Utility.isInternetConnected();
 			if (Utility.Type.equalsIgnoreCase("WIFI")) {
@@ -82,6 +83,8 @@ public class XPath_Parsing {
 		} catch (XPathExpressionException e) {
 			e.printStackTrace();
 		}
+		if (connection != null)
+			connection.disconnect();
 
 		return inti;
 	}
@@ -109,6 +112,7 @@ public class XPath_Parsing {
 			inputsrc = new InputSource(inputStream);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		// using xpath to retrieve the song titles.
 		expression = "//CitylightsData/Audio/Content/@Title";
@@ -142,6 +146,7 @@ public class XPath_Parsing {
 			inputsrc = new InputSource(inputStream);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		// using xpath to retrieve the song links.
 		expression = "//CitylightsData/Audio/Content/@SLink";
@@ -175,6 +180,7 @@ public class XPath_Parsing {
 			inputsrc = new InputSource(inputStream);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		// using xpath to retrieve the wallpaper urls.
 		expression = "//CitylightsData/Wallpaper/Content/@Url";
@@ -209,6 +215,7 @@ public class XPath_Parsing {
 			inputsrc = new InputSource(inputStream);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		// using xpath to retrieve the song durations.
 		expression = "//CitylightsData/Audio/Content/@Dura";
@@ -243,6 +250,7 @@ public class XPath_Parsing {
 			inputsrc = new InputSource(inputStream);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		// using xpath to retrieve Artist.
 		expression = "//CitylightsData/Audio/Content/@Artist";
@@ -275,6 +283,7 @@ public class XPath_Parsing {
 			inputsrc = new InputSource(inputStream);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		// using xpath to retrieve the song content ids.
 		expression = "//CitylightsData/Audio/Content/@Id";
@@ -308,6 +317,7 @@ public class XPath_Parsing {
 			inputsrc = new InputSource(inputStream);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		// using xpath to retrieve the video titles.
 		expression = "//CitylightsData/Video/Content/@Title";
@@ -341,6 +351,7 @@ public class XPath_Parsing {
 			inputsrc = new InputSource(inputStream);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		// using xpath to retrieve the video movie titles.
 		expression = "//CitylightsData/Video/Content/@Movie_Title";
@@ -374,6 +385,7 @@ public class XPath_Parsing {
 			inputsrc = new InputSource(inputStream);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		// using xpath to retrieve the video links.
 		expression = "//CitylightsData/Video/Content/@SLink";
@@ -408,6 +420,7 @@ public class XPath_Parsing {
 			inputsrc = new InputSource(inputStream);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		// using xpath to retrieve the song lyrics.
 		expression = "//CitylightsData/Audio/Content/@Lyrics";
@@ -441,6 +454,7 @@ public class XPath_Parsing {
 			inputsrc = new InputSource(inputStream);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		// using xpath to retrieve the song thumbnail links.
 		expression = "//CitylightsData/Audio/Content/@Tlink";
@@ -476,6 +490,7 @@ public class XPath_Parsing {
 			inputsrc = new InputSource(inputStream);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		// using xpath to retrieve the wallpaper urls.
 		expression = "//CitylightsData/Wallpaper/Content/@Url";
@@ -515,6 +530,7 @@ public class XPath_Parsing {
 			inputsrc = new InputSource(inputStream);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		// using xpath to retrieve the video thumbnail links.
 		expression = "//CitylightsData/Video/Content/@Tlink";

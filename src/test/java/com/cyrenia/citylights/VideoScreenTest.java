@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.DataSetObserver;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.brabelor.downloadmanager.android.DownloadManager;
+import com.cyrenia.data.VideoAdapter;
+
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,5 +46,27 @@ public class VideoScreenTest {
 		ImageView thumb = (ImageView) first.findViewById(R.id.ximgvwvideopicture);
 		assertTrue(AndroidPart.waitFor(() -> thumb.getDrawable() != null, 5000));
 		assertNotNull(thumb.getDrawable());
+	}
+
+	@Test
+	public void aDownloadedVideosRowIsDrawnWithoutEndlessRedrawsAndKeepsOneBarPerRow() {
+		VideoScreen screen = Robolectric.buildActivity(VideoScreen.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.xlistviewVideo);
+		assertTrue(AndroidPart.waitFor(() -> list.getChildCount() == 3, 10000));
+		list.getChildAt(0).findViewById(R.id.xtxtvwvideoDownload).performClick();
+		assertTrue(AndroidPart.waitFor(
+				() -> ABaseScreen.downloader.getStatus(VideoScreen.sVideoUrl[0]) == DownloadManager.Status.COMPLETE, 15000));
+		int[] changes = { 0 };
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		// redrawing the downloaded row changes nothing, and each row keeps one bar
+		for (int i = 0; i < 5; i++)
+			list.getAdapter().getView(0, null, list);
+		assertEquals(0, changes[0]);
+		assertEquals(3, VideoAdapter.getArrProgressBar().size());
 	}
 }

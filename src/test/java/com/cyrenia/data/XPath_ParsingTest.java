@@ -2,6 +2,7 @@ package com.cyrenia.data;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.os.Environment;
@@ -32,5 +33,20 @@ public class XPath_ParsingTest {
 
 		assertEquals(6, WallpaperScreen.photolist.length);
 		assertArrayEquals(SongScreen.strarrImageURL, WallpaperScreen.photolist);
+	}
+
+	@Test
+	public void withNoFeedOnTheCardTheListsStayAsTheyWere() {
+		Activity activity = Robolectric.buildActivity(Activity.class).get();
+		new File(Environment.getExternalStorageDirectory(), "Citylights/" + Constant.strFileName).delete();
+		XPath_Parsing parsing = new XPath_Parsing(activity, activity);
+		SongScreen.strarrSongName = null;
+		WallpaperScreen.photolist = new String[] { "kept" };
+
+		parsing.get_SongName(activity.getResources());
+		parsing.getWallpapers();
+
+		assertNull(SongScreen.strarrSongName);
+		assertArrayEquals(new String[] { "kept" }, WallpaperScreen.photolist);
 	}
 }
