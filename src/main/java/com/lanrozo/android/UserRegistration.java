@@ -151,7 +151,8 @@ public class UserRegistration extends Activity implements View.OnClickListener {
 											// Leaving the form depends on bcomplete, which
 											// SaveInServer sets only after the send returns
 											// without throwing. If regId is null or the send
-											// throws, nothing here dismisses the progress dialog.
+											// throws, the dialog is dismissed and the user stays
+											// on the form with an error message.
 											if (bcomplete == true) {
 												// nextActivity touches dialogs and toasts and starts
 												// an activity, so it is posted back to the UI thread
@@ -161,6 +162,16 @@ public class UserRegistration extends Activity implements View.OnClickListener {
 													public void run() {
 														nextActivity();
 
+													}
+												});
+											} else {
+												runOnUiThread(new Runnable() {
+													@Override
+													public void run() {
+														hideProgressDialog();
+														Toast.makeText(UserRegistration.this,
+																"Unable to save, please try later..",
+																Toast.LENGTH_SHORT).show();
 													}
 												});
 											}
@@ -280,7 +291,8 @@ public class UserRegistration extends Activity implements View.OnClickListener {
 		NetworkInfo mobile = connec
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-		if (wifi.isConnected() || mobile.isConnected() || mobile.isConnected())
+		// A device without a mobile radio (or Wi-Fi) has no NetworkInfo for that type.
+		if ((wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected()))
 			return true;
 
 		return false;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -15,6 +16,7 @@ import com.cyrenia.citylights.AHomeScreen;
 import com.cyrenia.citylights.ASplashscreen;
 import com.cyrenia.citylights.AndroidPart;
 import com.cyrenia.citylights.R;
+import com.cyrenia.data.Constant;
 
 import java.util.Map;
 
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +116,37 @@ public class UserRegistrationTest {
 		assertEquals("Please check your Internet Connection", ShadowToast.getTextOfLatestToast());
 		next(AHomeScreen.class);
 		assertNull(sent("offline@example.com"));
+	}
+
+	/** Offline on a device without a mobile radio, submit says so and moves on home too. */
+	@Test
+	public void offlineSubmitWithoutMobileRadioMovesOn() {
+		UserRegistration form = openForm();
+		AndroidPart.offline();
+		ConnectivityManager cm = (ConnectivityManager) form.getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		submit(form, "noradio@example.com", true);
+
+		assertEquals("Please check your Internet Connection", ShadowToast.getTextOfLatestToast());
+		next(AHomeScreen.class);
+	}
+
+	/** A send the server refuses takes the progress dialog down, says so and keeps the form. */
+	@Test
+	public void failedSendShowsAnErrorAndKeepsTheForm() {
+		UserRegistration form = openForm();
+		String url = Constant.registration_url;
+		Constant.registration_url = Constant.sever_link + "no-such-page";
+		try {
+			submit(form, "failed@example.com", true);
+			assertTrue(AndroidPart.waitFor(
+					() -> "Unable to save, please try later..".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		} finally {
+			Constant.registration_url = url;
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(app.peekNextStartedActivity());
+		assertFalse(form.isFinishing());
 	}
 
 	/** Skip goes home without the saved message, and the next start goes straight home. */
