@@ -53,10 +53,10 @@ public class APopUpIcons extends Activity implements View.OnClickListener{
 	private void setUpViews() {
 	
 		imgvwMail=(ImageView)findViewById(R.id.ximgvwMail);
-		imgvwFavorite=(ImageView)findViewById(R.id.ximgvwFacebook);
+		imgvwFacebook=(ImageView)findViewById(R.id.ximgvwFacebook);
 		
 		imgvwMail.setOnClickListener(this);
-		imgvwFavorite.setOnClickListener(this);
+		imgvwFacebook.setOnClickListener(this);
 	
 	
 	}

@@ -86,8 +86,8 @@ public class Database_playlist extends SQLiteOpenHelper
 				this.getReadableDatabase();
 
 				// getReadableDatabase above has just created the folder and an empty file, which
-				// this copy overwrites. If the asset is missing, the error is printed and the
-				// empty database stays, so later table queries fail and are printed.
+				// this copy overwrites. If the copy fails, the error is printed and the file is
+				// deleted, so later table queries fail and are printed and the next call copies again.
 				try
 				{
 					copyDatabse(DB_NAME);
@@ -155,6 +155,7 @@ public class Database_playlist extends SQLiteOpenHelper
 						try {
 							myOutput.write(buffer, 0, length);
 						} catch (Exception e) {
+							throw e;
 						}
 					}
 
@@ -164,6 +165,7 @@ public class Database_playlist extends SQLiteOpenHelper
 					myInput.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					new File(DB_PATH + DB_NAME).delete();
 				}
 
 			}
@@ -188,8 +190,7 @@ public class Database_playlist extends SQLiteOpenHelper
 		{
 			File dbFile = null;
 				dbFile = new File(DB_PATH + DB_NAME);
-				// Only existence is tested, so an empty or partly written file left by an earlier
-				// attempt counts as present and is never recopied.
+				// Only existence is tested. A failed copy deletes its file, so it is copied again.
 				flag = dbFile.exists();
 
 		}
@@ -226,6 +227,7 @@ public class Database_playlist extends SQLiteOpenHelper
 				try {
 					myOutput.write(buffer, 0, length);
 				} catch (Exception e) {
+					throw e;
 				}
 			}
 
@@ -235,6 +237,7 @@ public class Database_playlist extends SQLiteOpenHelper
 			myInput.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(DB_PATH + DB_NAME).delete();
 		}
 
 	}

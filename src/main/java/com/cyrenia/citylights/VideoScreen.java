@@ -115,7 +115,7 @@ public class VideoScreen extends ABaseScreen implements
 				}
 				checkVersion();
 				// The adapter is built only when the static name array has entries. Otherwise the
-				// list stays empty and the loading dialog is left up.
+				// list stays empty and the loading dialog is hidden.
 				if (sVideoName != null && sVideoName.length > 0) {
 					runOnUiThread(new Runnable() {
 
@@ -144,6 +144,8 @@ public class VideoScreen extends ABaseScreen implements
 						}
 					});
 
+				} else {
+					hideProgressDialog();
 				}
 
 			}

@@ -595,6 +595,7 @@ public class ViewPage extends Activity implements
 		// Swipes follow the same selection rules as thumbnail clicks, so the strip highlight
 		// tracks the visible page.
 		iLastWallpaperPosition = position;
+		storeWallpaperValue(iLastWallpaperPosition);
 		previousSelectedImagePosition = currentSelectedImagePosition;
 		currentSelectedImagePosition = position;
 		if (currentSelectedImagePosition != previousSelectedImagePosition) {
