@@ -722,7 +722,7 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 	 */
 	public int gettime(int millis)
 	{
-		return (int) millis / 1000;
+		return millis / 1000;
 	}
 
 	/**

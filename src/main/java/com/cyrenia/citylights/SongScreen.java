@@ -120,7 +120,7 @@ public class SongScreen extends ABaseScreen implements AdListener,AdapterView.On
 		imageLoader=new ImageLoader(SongScreen.this);	 
 		
 		parentrellay=(RelativeLayout)findViewById(R.id.parentlayout); 
-  	   	songdesc=(View)parentrellay.findViewById(R.id.songappheader); 
+  	   	songdesc=parentrellay.findViewById(R.id.songappheader); 
 	
 		cntx=this;
 		context=this;
