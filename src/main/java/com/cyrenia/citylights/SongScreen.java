@@ -261,7 +261,7 @@ try {
 	//	check for version
 		void checkVersion(){
 			try {
-				SharedPreferences SharedpreferencesSong = getSharedPreferences("versionNo", 1);
+				SharedPreferences SharedpreferencesSong = getSharedPreferences("versionNo", MODE_WORLD_READABLE);
 				version_saved=SharedpreferencesSong.getInt("VERSION", 0);
 				File fileSong=new File(Environment.getExternalStorageDirectory()+"/"+strdirName+"/"+XML_name);
 				  int size=downloadManager.getFileSizeAtSDcard(strdirName, XML_name);
