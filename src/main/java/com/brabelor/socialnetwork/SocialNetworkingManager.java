@@ -63,11 +63,11 @@ public class SocialNetworkingManager {
 	}
 
 	public void doSocialNetworking() {
-		callMethod();
+		doSocialNetworkingByType();
 
 	}
 
-	private void callMethod() {
+	private void doSocialNetworkingByType() {
 		// GOOGLE_PLUS has no case, so it falls to default and does nothing.
 		switch (socialNetworkType) {
 		case FACEBOOK:
@@ -330,15 +330,15 @@ public class SocialNetworkingManager {
 	 */
 	public boolean isPackageExisted(String targetPackage) {
 		PackageManager pm = activity.getPackageManager();
-		boolean flag=false;
+		boolean bFound=false;
 		List<ApplicationInfo> packages = pm.getInstalledApplications(0);
 		for (ApplicationInfo packageInfo : packages) {
 			if (packageInfo.packageName.equals(targetPackage)) {
-				flag=true;
+				bFound=true;
 				break;
 			}
 		}
-		return flag;
+		return bFound;
 }
 	
 	@SuppressLint("InflateParams")
@@ -350,7 +350,7 @@ public class SocialNetworkingManager {
 		View view = factory.inflate(R.layout.login_action_popup, null);
 		DialogBuilder.setView(view);
 		DialogBuilder.setCancelable(true);
-		final AlertDialog PostMessageOnFacebookDialog = DialogBuilder.create();
+		final AlertDialog continueDialog = DialogBuilder.create();
 
 		TextView userName = (TextView) view
 				.findViewById(R.id.txtTwitterUserName);
@@ -369,7 +369,7 @@ public class SocialNetworkingManager {
 
 				// Each button dismisses the dialog first, so it is gone before posting or
 				// authorization starts.
-				PostMessageOnFacebookDialog.dismiss();
+				continueDialog.dismiss();
 				if (dialogId == 1) {
 					twitterManager.postMessage(PostMessage);
 				} 
@@ -381,7 +381,7 @@ public class SocialNetworkingManager {
 			@Override
 			public void onClick(View paramView) {
 
-				PostMessageOnFacebookDialog.dismiss();
+				continueDialog.dismiss();
 				if (dialogId == 1) {
 					// Clears the stored token and builds a fresh manager, so authorize starts a
 					// new login. The tweet text is the same as before.
@@ -400,12 +400,12 @@ public class SocialNetworkingManager {
 			@Override
 			public void onClick(View paramView) {
 
-				PostMessageOnFacebookDialog.dismiss();
+				continueDialog.dismiss();
 
 			}
 		});
 
-		PostMessageOnFacebookDialog.show();
+		continueDialog.show();
 
 	}
 	
