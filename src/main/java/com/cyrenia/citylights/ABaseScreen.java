@@ -92,7 +92,7 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 	com.cyrenia.data.DownloadManager downloadManager;
 	int iActivity;
 	AdView adView;
-	static Runnable notification1, notification2, notification3;
+	static Runnable seekbarUpdater, notification2, notification3;
 	private static Handler mHandler;
 	static int imediaFileLengthInMilliseconds;
 	static int iflagplayer = 0;
@@ -448,7 +448,7 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 
 	/**
 	 * Runs once, then reschedules itself every 1000 ms. The chain ends at the next tick after
-	 * notification1 is set to null, as stopMediaplayer, stopThread and checkForMediaPlayerRunning
+	 * seekbarUpdater is set to null, as stopMediaplayer, stopThread and checkForMediaPlayerRunning
 	 * do.
 	 */
 	public void seekbarPlayingTimeUpdater()
@@ -483,18 +483,18 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 				skbar.setProgress(mediaPlayer.getCurrentPosition());
 			}
 
-			notification1 = new Runnable()
+			seekbarUpdater = new Runnable()
 			{
 
 				@Override
 				public void run()
 				{
-					if (notification1 != null)
+					if (seekbarUpdater != null)
 						seekbarPlayingTimeUpdater();
 				}
 			};
 
-			handler.postDelayed(notification1, 1000);
+			handler.postDelayed(seekbarUpdater, 1000);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -527,7 +527,7 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 		}
 	};
 
-	static int ivalue, ivalue1, ivalue2;
+	static int ivalue, iPositionInSecs, ivalue2;
 
 	/**
 	 * Moves iIndexSelected to the next song whose name is in vectorDownloadedItemName, wrapping to
@@ -743,7 +743,7 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 						{
 							mediaPlayer.stop();
 							mediaPlayer.reset();
-							notification1 = null;
+							seekbarUpdater = null;
 							notification2 = null;
 							mediaPlayer.release();
 							mediaPlayer = null;
@@ -762,7 +762,7 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 
 							{
 								mediaPlayer.reset();
-								notification1 = null;
+								seekbarUpdater = null;
 								notification2 = null;
 								mediaPlayer.release();
 								mediaPlayer = null;
@@ -787,7 +787,7 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 		{
 			if (mediaPlayer != null)
 			{
-				notification1 = null;
+				seekbarUpdater = null;
 				notification2 = null;
 				mediaPlayer.release();
 				mediaPlayer = null;
@@ -1219,7 +1219,7 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 	 * A background thread takes the head of SongScreen.vectorDownloadQueuePos until the queue is
 	 * empty. Dialogs go through runOnUiThread because this thread cannot touch views.
 	 */
-	private void initializeMediaPlayer(int ivalue2)
+	private void downloadQueuedSongs(int ivalue2)
 	{
 		threadDownloadSong = new Thread(new Runnable()
 		{
@@ -1675,7 +1675,7 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 					{
 						try
 						{
-							getRandomNo();
+							playRandomSong();
 						} catch (Exception e)
 						{
 							e.printStackTrace();
@@ -1695,7 +1695,7 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 		}
 	}
 
-	void getRandomNo()
+	void playRandomSong()
 	{
 
 		int min = 0;
@@ -1782,7 +1782,7 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 
 	/**
 	 * Local-file version of the once-a-second updater. It adds a null check on the player and
-	 * stops the same way, when notification1 is null.
+	 * stops the same way, when seekbarUpdater is null.
 	 */
 	void seekbar_sdcard_updater()
 	{
@@ -1798,9 +1798,9 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 		if (mediaPlayer != null && skbar.getProgress() < skbar.getMax())
 		{
 			int position = mediaPlayer.getCurrentPosition();
-			ivalue1 = gettime(position);
-			istart_time_mins = ivalue1 / 60;
-			istart_time_secs = ivalue1 % 60;
+			iPositionInSecs = gettime(position);
+			istart_time_mins = iPositionInSecs / 60;
+			istart_time_secs = iPositionInSecs % 60;
 
 			try
 			{
@@ -1812,17 +1812,17 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 			skbar.setProgress(mediaPlayer.getCurrentPosition());
 		}
 
-		notification1 = new Runnable()
+		seekbarUpdater = new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				if (notification1 != null)
+				if (seekbarUpdater != null)
 					seekbar_sdcard_updater();
 			}
 		};
 
-		handler.postDelayed(notification1, 1000);
+		handler.postDelayed(seekbarUpdater, 1000);
 	}
 
 	static int flag_seek = 0;
@@ -1960,7 +1960,7 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 	static void stopThread()
 	{
 
-		notification1 = null;
+		seekbarUpdater = null;
 		notification2 = null;
 		try
 		{
@@ -2020,7 +2020,7 @@ public class ABaseScreen extends DownloadActivity implements AdListener, View.On
 		try
 		{
 			notification2 = null;
-			notification1 = null;
+			seekbarUpdater = null;
 			if (mediaPlayer != null)
 			{
 				if (mediaPlayer.isPlaying())
