@@ -110,17 +110,17 @@ public class ASplashscreen extends Activity {
 						// push registration id opens the registration form, and with neither it
 						// goes home.
 						if (buserInfo) {
-							Intent intentsong = new Intent(ASplashscreen.this,AHomeScreen.class);
+							Intent intentHome = new Intent(ASplashscreen.this,AHomeScreen.class);
 							finish();
-							startActivity(intentsong);
+							startActivity(intentHome);
 						} else if (!UserRegistration.regId.equals("") && !buserInfo) {
 							Intent i = new Intent(ASplashscreen.this,UserRegistration.class);
 							finish();
 							startActivity(i);
 						} else {
-							Intent intentsong = new Intent(ASplashscreen.this,AHomeScreen.class);
+							Intent intentHome = new Intent(ASplashscreen.this,AHomeScreen.class);
 							finish();
-							startActivity(intentsong);
+							startActivity(intentHome);
 						}
 					} catch (Exception e) {
 						

@@ -5,11 +5,11 @@ package com.cyrenia.citylights;
  */
 public interface SongControlsListener {
 
-	public void onSongPlayClicked(int position, String filename);
+	public void onSongPlayClicked(int position, String id);
 
-	public void onSongPauseClicked(int position, String filename);
+	public void onSongPauseClicked(int position, String id);
 
-	public void onSongDownloadClicked(int position, String filename);
+	public void onSongDownloadClicked(int position, String url);
 
 	public void onAddToFavoriteClicked(int position);
 

@@ -866,12 +866,12 @@ try {
 						vectorDownloadQueuePos.removeAllElements();
 						DownloadManager.continueDownloading = false;
 						dialog.dismiss();
-						Intent res = new Intent();
+						Intent intent = new Intent();
 						String mPackage = ASplashscreen.PACKAGE_NAME;
 						// The class name is ASplashscreen.PACKAGE_NAME with className appended, so
 						// className must start with a dot. For "p" and ".X" the result is "p.X".
-						res.setComponent(new ComponentName(mPackage, mPackage + className));
-	    				startActivity(res);
+						intent.setComponent(new ComponentName(mPackage, mPackage + className));
+	    				startActivity(intent);
 					}
 				});
 		// If the user selects the cancel button the dialog box will be closed
