@@ -1125,14 +1125,12 @@ public class DownloadManager implements DownloadStatusListener,
 
 	public int getTotalNoOfDownloads() {
 
-		int Total_count = iTotalDownloadCount;
-		return Total_count;
+		return iTotalDownloadCount;
 	}
 
 	public int getDownloadedCount() {
 
-		int downloaded_count = iDownloadedCount;
-		return downloaded_count;
+		return iDownloadedCount;
 	}
 
 	/**
@@ -1409,7 +1407,6 @@ public class DownloadManager implements DownloadStatusListener,
 			createDownloadingView(Url, false, false);
 		}
 
-		int lengt = UnCompletedDownloadItemlist.length;
 		circularProgressBar.setText(UnCompletedDownloadItemlist.length + "");
 		showProgress();
 	}
