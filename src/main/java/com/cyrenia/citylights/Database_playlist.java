@@ -424,7 +424,7 @@ public class Database_playlist extends SQLiteOpenHelper
 			e.printStackTrace();
 		}
 	}
-	public String getLyrics(int name) 
+	public String getLyrics(int iMusicId) 
 	{
 		// Each matching row is appended with a trailing newline. No match returns the empty
 		// string.
@@ -432,7 +432,7 @@ public class Database_playlist extends SQLiteOpenHelper
 		try
 		{
 			SQLiteDatabase	db=this.getWritableDatabase();
-			String			qurery="SELECT lyrics FROM lyrics where musicid='"+name+"';";
+			String			qurery="SELECT lyrics FROM lyrics where musicid='"+iMusicId+"';";
 			Cursor			cursor=db.rawQuery(qurery, null);
 			cursor.getCount();
 			if(cursor.moveToFirst())

@@ -77,13 +77,13 @@ public class SynopsisScreen extends Activity implements
 
 			getResources();
 			// Synopsis text styled by the bundled stylesheet in assets
-			String Karaoke = "<html><head><link href=\"gujcss.css\" rel=\"stylesheet\" type=\"text/css\" /></head><body><span class=\"phon\">"
+			String strHtml = "<html><head><link href=\"gujcss.css\" rel=\"stylesheet\" type=\"text/css\" /></head><body><span class=\"phon\">"
 					+ getString(R.string.about_synopsis)
 					+ "</span></body></html>";
 			// With the asset folder as base URL, the relative gujcss.css link resolves to the
 			// bundled stylesheet.
 			xwebvwSynopsis.loadDataWithBaseURL("file:///android_asset/",
-					Karaoke, "text/html", "utf-8", "about:blank");
+					strHtml, "text/html", "utf-8", "about:blank");
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -55,7 +55,7 @@ public class VideoScreen extends ABaseScreen implements
 	public static String[] sVideoName;
 	public static String[] sVideoMovieName;
 	public static String[] sVideoUrl;
-	public static String[] sWallpaperUrl;
+	public static String[] sVideoThumbnailUrl;
 	public static String[] strcontentID;
 	DownloadManager downloadManager;
 	static AlertDialog alertdialog;
@@ -123,7 +123,7 @@ public class VideoScreen extends ABaseScreen implements
 						public void run() {
 							videoAdapter = new VideoAdapter(VideoScreen.context,
 									sVideoName, sVideoMovieName,
-									sVideoUrl, sWallpaperUrl);
+									sVideoUrl, sVideoThumbnailUrl);
 							videoAdapter.setItemControlListener(VideoScreen.this);
 							listVideo.setAdapter(videoAdapter);
 

@@ -200,8 +200,7 @@ public class ViewPage extends Activity implements
 				MODE_WORLD_READABLE);
 		version_saved = myPrefs_versionno.getInt("VERSION", 0);
 
-		// Despite its name, this points at the XML file itself, not a directory.
-		File dir = new File(Environment.getExternalStorageDirectory() + "/"
+		File xmlFile = new File(Environment.getExternalStorageDirectory() + "/"
 				+ strdirName + "/" + XML_name);
 
 		// Only this branch writes the remote version into the preferences.
@@ -255,7 +254,7 @@ public class ViewPage extends Activity implements
 				e.printStackTrace();
 			}
 
-		} else if (dir.exists()) {
+		} else if (xmlFile.exists()) {
 			// XML file is already present on the sdcard
 
 			getXML_details();
@@ -342,7 +341,7 @@ public class ViewPage extends Activity implements
 
 				final LinearLayout layout = (LinearLayout) videoview
 						.findViewById(R.id.xlinlayCustomWallpaper);
-				final ImageView imgvw1 = (ImageView) videoview
+				final ImageView imgvwThumb = (ImageView) videoview
 						.findViewById(R.id.video_thumb_image);
 
 				final LinearLayout linLayContainer = (LinearLayout) videoview
@@ -350,12 +349,12 @@ public class ViewPage extends Activity implements
 
 				// The tag carries the image index. It matches the child index in
 				// linlayHorizontalView only while the strip is built once, in array order.
-				imgvw1.setTag(i);
-				imgvw1.setOnClickListener(new OnClickListener() {
+				imgvwThumb.setTag(i);
+				imgvwThumb.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						int pos = Integer.parseInt(String.valueOf(imgvw1
+						int pos = Integer.parseInt(String.valueOf(imgvwThumb
 								.getTag()));
 						iLastWallpaperPosition = pos;
 						/***
@@ -379,7 +378,7 @@ public class ViewPage extends Activity implements
 
 				});
 
-				imageloader.DisplayImage(sIphoneImage[i], imgvw1);
+				imageloader.DisplayImage(sIphoneImage[i], imgvwThumb);
 				linlayHorizontalView.addView(videoview);
 			}
 		} catch (Exception e) {
@@ -417,12 +416,12 @@ public class ViewPage extends Activity implements
 	}
 
 	/**
-	 * The sizes are applied as pixels despite the parameter names. For example, a 200x100 bitmap
+	 * The sizes are applied as pixels. For example, a 200x100 bitmap
 	 * with 100,100 gives scales 0.5 and 1.0, which yields 100x100. A drawable that is not a
 	 * BitmapDrawable throws ClassCastException, which is caught below.
 	 */
 	@SuppressWarnings("deprecation")
-	public void scaleImage(ImageView view, int xInDp, int yInDp) {
+	public void scaleImage(ImageView view, int xInPx, int yInPx) {
 		try {
 			Drawable drawing = view.getDrawable();
 			Bitmap bitmap = ((BitmapDrawable) drawing).getBitmap();
@@ -430,8 +429,8 @@ public class ViewPage extends Activity implements
 			int width = bitmap.getWidth();
 			int height = bitmap.getHeight();
 
-			float xScale = (float) xInDp / width;
-			float yScale = (float) yInDp / height;
+			float xScale = (float) xInPx / width;
+			float yScale = (float) yInPx / height;
 
 			Matrix matrix = new Matrix();
 			matrix.postScale(xScale, yScale);
@@ -479,11 +478,11 @@ public class ViewPage extends Activity implements
 		try {
 			// Any failure here, such as a -1 or out-of-range position or an unbuilt strip, is
 			// swallowed and nothing is highlighted.
-			LinearLayout l = (LinearLayout) linlayHorizontalView.getChildAt(
+			LinearLayout linLayContainer = (LinearLayout) linlayHorizontalView.getChildAt(
 					position).findViewById(
 					R.id.linearLayoutWallpaperImageContainer);
 
-			l.setBackgroundColor(Color.parseColor("#836742"));
+			linLayContainer.setBackgroundColor(Color.parseColor("#836742"));
 		} catch (Exception e) {
 		}
 	}

@@ -544,11 +544,11 @@ public class XPath_Parsing {
 		if (childNodes != null && childNodes.getLength() > 0) {
 			int noOfCount = 0;
 			noOfCount = childNodes.getLength();
-			VideoScreen.sWallpaperUrl = new String[noOfCount];
+			VideoScreen.sVideoThumbnailUrl = new String[noOfCount];
 			for (int in = 0; in < noOfCount; in++) {
 
 				Node item = childNodes.item(in);
-				VideoScreen.sWallpaperUrl[in] = item.getTextContent();
+				VideoScreen.sVideoThumbnailUrl[in] = item.getTextContent();
 			}
 
 		}
