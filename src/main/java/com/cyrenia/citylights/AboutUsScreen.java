@@ -3,6 +3,7 @@ package com.cyrenia.citylights;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public class AboutUsScreen extends ABaseScreen
 			
 			webvwAboutUs.getSettings().setJavaScriptEnabled(true);
 			// A transparent background lets the layout behind the page show through.
-			webvwAboutUs.setBackgroundColor(0x00000000);
+			webvwAboutUs.setBackgroundColor(Color.TRANSPARENT);
 			webvwAboutUs.setBackgroundResource(0x00000000);
 			webvwAboutUs.setFocusable(false);
 			webvwAboutUs.setFocusableInTouchMode(false);

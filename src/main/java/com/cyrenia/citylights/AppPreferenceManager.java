@@ -21,7 +21,7 @@ public class AppPreferenceManager {
 	
     
     public AppPreferenceManager(Context cntx) {
-    	sharedPref = cntx.getSharedPreferences(SHARED,0);
+    	sharedPref = cntx.getSharedPreferences(SHARED,Context.MODE_PRIVATE);
     }
     
     public boolean isloginFirsttime(){
