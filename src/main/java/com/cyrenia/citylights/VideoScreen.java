@@ -515,9 +515,8 @@ public class VideoScreen extends ABaseScreen implements
 							proDownloadStatus.setVisibility(View.VISIBLE);
 							int progress = progressMap.get(sVideoUrl[pos]);
 							proDownloadStatus.setProgress(progress);
-							String percent = String.valueOf(progress);
 							txtvwDownloadPercent.setVisibility(View.VISIBLE);
-							txtvwDownloadPercent.setText(percent + "%");
+							txtvwDownloadPercent.setText(progress + "%");
 
 						}
 					}

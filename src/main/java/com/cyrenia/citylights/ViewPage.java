@@ -470,8 +470,7 @@ public class ViewPage extends Activity implements
 	}
 
 	public static int retrieveWallpaperValue() {
-		int temp = myPrefs.getInt("value", -1);
-		return temp;
+		return myPrefs.getInt("value", -1);
 	}
 
 	private void setCurrentSelected(int position) {
