@@ -265,10 +265,9 @@ public class UserRegistration extends Activity implements View.OnClickListener {
 		boolean isValid = false;
 
 		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
-		CharSequence inputStr = email;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(email);
 		if (matcher.matches()) {
 			isValid = true;
 		}
@@ -450,7 +449,7 @@ public class UserRegistration extends Activity implements View.OnClickListener {
 									// keep what was assigned before the failure.
 									strFirstName = user.getFirstName()
 											.toString();
-									strLocation = (String) user.getLocation()
+									strLocation = user.getLocation()
 											.getProperty("name").toString();
 									strEmail = user.asMap().get("email")
 											.toString();
@@ -519,7 +518,7 @@ public class UserRegistration extends Activity implements View.OnClickListener {
 														strFirstName = user
 																.getFirstName()
 																.toString();
-														strLocation = (String) user
+														strLocation = user
 																.getLocation()
 																.getProperty(
 																		"name")
