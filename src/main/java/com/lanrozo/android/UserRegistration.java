@@ -120,9 +120,9 @@ public class UserRegistration extends Activity implements View.OnClickListener {
 					.onEvent(getString(R.string.app_name)
 							+ "- Registration_Submit Button Clicked");
 
-			String str1 = EdtEmail.getText().toString();
+			String strEnteredEmail = EdtEmail.getText().toString();
 			// Empty input gets its own message before the format check runs.
-			if (str1.equals("")) {
+			if (strEnteredEmail.equals("")) {
 				Toast.makeText(UserRegistration.this,
 						"Please Enter Email-id", Toast.LENGTH_SHORT).show();
 				EdtEmail.requestFocus();
@@ -132,7 +132,7 @@ public class UserRegistration extends Activity implements View.OnClickListener {
 			else {
 				// The box must be ticked before the address is validated or anything is sent.
 				if (chkEmail_AppUpdates.isChecked()) {
-					if (UserRegistration.isEmailValid(str1)) {
+					if (UserRegistration.isEmailValid(strEnteredEmail)) {
 
 						if (CheckInternet(getApplicationContext())) {
 							str_name = EdtName.getText().toString();
