@@ -37,13 +37,13 @@ public class GalleryAdapter extends BaseAdapter implements View.OnClickListener
 	public static LinearLayout linlayDownload;
 	 
 	ImageLoader imageLoader;
-	public GalleryAdapter(Context db, String[] photolist1) 
+	public GalleryAdapter(Context context, String[] photolist1) 
 	{
-		mContext = db;
+		mContext = context;
 		photolist = photolist1;
-		mActivity = (Activity)db;
+		mActivity = (Activity)context;
 		imageLoader=new ImageLoader(mContext);
-		mLayoutInflater = LayoutInflater.from(db);
+		mLayoutInflater = LayoutInflater.from(context);
 		
 	}
 

@@ -73,12 +73,12 @@ public class XPath_Parsing {
 		if (istr != null)
 			inputsrc = new InputSource(istr);
 		expression = "//CitylightsData/version/Content/@version";
-		int inti = 0;
+		int iVersionNo = 0;
 		try {
 			if (inputsrc != null) {
 				nodes = xpath.evaluate(expression, inputsrc,
 						XPathConstants.NUMBER);
-				inti = (int) Double.parseDouble(nodes.toString());
+				iVersionNo = (int) Double.parseDouble(nodes.toString());
 			}
 		} catch (XPathExpressionException e) {
 			e.printStackTrace();
@@ -86,7 +86,7 @@ public class XPath_Parsing {
 		if (connection != null)
 			connection.disconnect();
 
-		return inti;
+		return iVersionNo;
 	}
 
 	public InputStream GetStreamFromXmlFileOnSDCard(String FileName) {
