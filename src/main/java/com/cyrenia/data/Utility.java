@@ -119,7 +119,7 @@ public class Utility implements View.OnClickListener {
 			URL url = new URL(Constant.sever_link);
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				isconnected = true;
 
 			} else {

@@ -62,7 +62,7 @@ public class XPath_Parsing {
 				connection.setReadTimeout(30000);
 				connection.setConnectTimeout(350000);
 			}
-			if (connection.getResponseCode() == 200)
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
 				istr = connection.getInputStream();
 
 		} catch (MalformedURLException e) {
